@@ -1,0 +1,49 @@
+package unnamed;
+
+public class EnemyLayer extends Container {
+
+    /**
+     * Walks the full backing array; null slots fail instanceof. NpcSprite is spared, and the 1000
+     * damage still depends on each enemy's isHittable.
+     */
+    public void killAllEnemies() {
+        Entity[] entities = getChildren();
+        for (int i = 0; i < entities.length; i++) {
+            if (entities[i] instanceof Enemy && !(entities[i] instanceof NpcSprite)) {
+                ((Enemy) entities[i]).hit(1000);
+            }
+        }
+    }
+
+    public void applyAreaEffect(Enemy enemy, int damage) {
+        Entity[] entities = getChildren();
+        for (int j = 0; j < entities.length; j++) {
+            if (entities[j] instanceof Enemy) {
+                Enemy e = (Enemy) entities[j];
+                if (enemy.canTarget(e)) {
+                    e.hit(damage);
+                    enemy.onCollide(e);
+                }
+            }
+        }
+    }
+
+    /**
+     * Stops after the first enemy hit, unlike applyAreaEffect, which hits every enemy that
+     * enemy.canTarget accepts.
+     */
+    public boolean tryApplyEffect(Enemy enemy, int damage) {
+        Entity[] entities = getChildren();
+        for (int j = 0; j < entities.length; j++) {
+            if (entities[j] instanceof Enemy) {
+                Enemy e = (Enemy) entities[j];
+                if (enemy.canTarget(e)) {
+                    e.hit(damage);
+                    enemy.onCollide(e);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a dialog's result code. TitleScreen acts on 1 and 8 and ignores any other value.
+ */
+public abstract interface MenuCallback {
+	public abstract void onDialogResult(int paramInt);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class StartScreen extends Scene {
+	public void onEnter3() {
+		// Clears the resource base path before the intro screen starts loading.
+		ResourceCache.basePath = "";
+
+		addChild(new IntroScreen());
+	}
+}
