@@ -15,8 +15,8 @@ public class AchievementScreen extends Container {
 	int selected;
 
 	public AchievementScreen() {
-		unlockedIcon = Assets.loadImage("achievement");
-		lockedIcon = Assets.loadImage("achievement_1");
+		unlockedIcon = Assets.getImage("achievement");
+		lockedIcon = Assets.getImage("achievement_1");
 		selected = 0;
 		medalSprite = ImageLoader.loadSpriteSheet(new StringBuffer().append(ResourceCache.basePath).append("/miaozhun_1.dat").toString());
 		medalSprite.loadImage();
@@ -41,7 +41,7 @@ public class AchievementScreen extends Container {
 		for (int i = 0; i < 12; i++) {
 			int x = 50 + i % 4 * 36;
 			int y = 75 + i / 4 * 48;
-			Image image = SaveData.unlockFlags[i] == 0 ? lockedIcon : unlockedIcon;
+			Image image = SaveData.medalsEarned[i] == 0 ? lockedIcon : unlockedIcon;
 			// Each icon is the i-th 32 x 40 cell of its strip, so both images must hold twelve
 			// cells side by side.
 			painter.drawSprite(image, i * 32, 0, 32, 40, 0, x, y, 20);
@@ -49,7 +49,7 @@ public class AchievementScreen extends Container {
 			painter.setColor(0xffffff);
 			// The title scrolls left 3 pixels per frame inside the 160-pixel clip and then wraps.
 			// With a 60-pixel title the period is 236, so x runs from 190 down to -45.
-			painter.drawString(SaveData.achievementTitles[selected], 190 - (cursorBlink * 3) % (176 + UiStyle.getStringWidth(SaveData.achievementTitles[selected])), 240, 0);
+			painter.drawString(SaveData.medalDescriptions[selected], 190 - (cursorBlink * 3) % (176 + UiStyle.getStringWidth(SaveData.medalDescriptions[selected])), 240, 0);
 			painter.setClip(0, 0, 240, 320);
 		}
 		int x = 50 + selected % 4 * 36;

@@ -4,7 +4,7 @@ package unnamed;
  * Full-screen prompt for one purchase code: OK sends, cancel closes.
  */
 public class ActivationDialog extends Container implements MenuCallback {
-   private ActivationInfo activationInfo;
+   private SmsDialog activationInfo;
    private MenuCallback parentScreen;
    private String[] messageLines;
 
@@ -75,7 +75,7 @@ public class ActivationDialog extends Container implements MenuCallback {
          GameScreen.getInstance().getScene().removeChild(this);
          if(this.activationInfo.counter.index == 0) {
             GameScreen.getInstance().getScene().removeAllChildren();
-            GameScreen.getInstance().getScene().addChild(new GameEntryScreen());
+            GameScreen.getInstance().getScene().addChild(new ArmorUpgradeScreen());
          } else if(this.activationInfo.counter.index == 3) {
             this.parentScreen.onDialogResult(2);
          }
@@ -86,9 +86,9 @@ public class ActivationDialog extends Container implements MenuCallback {
    public void onReward(ProgressCounter counter) {
       switch(counter.index) {
       case 1:
-         System.out.println(new StringBuffer().append("Money : ").append(SaveData.totalKills).toString());
-         SaveData.totalKills += 10000;
-         System.out.println(new StringBuffer().append("Current Money : ").append(SaveData.totalKills).toString());
+         System.out.println(new StringBuffer().append("Money : ").append(SaveData.money).toString());
+         SaveData.money += 10000;
+         System.out.println(new StringBuffer().append("Current Money : ").append(SaveData.money).toString());
          break;
       default:
          break;

@@ -8,7 +8,7 @@ public class AimIndicator extends Enemy {
 	public AimIndicator(BattleScene scene, int x, int y) {
 		super(scene, Assets.load("aim"), x, y);
 		setPosY(20);
-		setState(0);
+		play(0);
 		lockTimer = 0;
 	}
 
@@ -22,13 +22,13 @@ public class AimIndicator extends Enemy {
 			accel = 0;
 		}
 		lockTimer--;
-		if (lockTimer < 0 && getState() == 1) {
-			switchState(0);
+		if (lockTimer < 0 && getSequence() == 1) {
+			play(0);
 		}
 	}
 
 	public void startFiring() {
-		switchState(1);
+		play(1);
 		// Firing state lasts eight ticks, then updateSelf() switches back to state 0.
 		lockTimer = 8;
 	}
@@ -48,7 +48,7 @@ public class AimIndicator extends Enemy {
 
 	public int getPosY() {
 		// Spread is reported only in these panel states. In any other state the result is 0.
-		switch (getStage().getTerrorPanel().getState()) {
+		switch (getStage().getTerrorPanel().getSequence()) {
 		case 9:
 		case 0:
 		case 2:

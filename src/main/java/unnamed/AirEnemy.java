@@ -12,7 +12,7 @@ public class AirEnemy extends BossHud {
 	public Rect zone = new Rect();
 	public AirEnemy(BattleScene battleScene) {
 		// It spawns 120 pixels right of the battlefield cursor's scroll position, at y 212.
-		super( battleScene, 4, Assets.loadSprite( "biansuo" ), battleScene.getBattleField().getCursor().getScrollX() + 120, 212 );
+		super( battleScene, 4, Assets.load( "biansuo" ), battleScene.getBattleField().getMapLayer().getScrollX() + 120, 212 );
 		play( 3 );
 		countdown = 10;
 	}
@@ -20,7 +20,7 @@ public class AirEnemy extends BossHud {
 	public Rect getSprite() {
 		// The hit box lies above the anchor: it is 32 wide and centred, spanning from 82 to 34
 		// pixels above.
-		return bounds.set( getLeft() - 16, getTop() - 82, 32, 48 ); 
+		return scratchRect.set( getLeft() - 16, getTop() - 82, 32, 48 ); 
 	}
 	
 	@Override 
@@ -50,9 +50,9 @@ public class AirEnemy extends BossHud {
 	@Override
 	public void onHealthChanged() {
 		if (getHealth() <= 0) {
-			// On death the battlefield is reset and refreshed before this enemy leaves the scene.
-			getStage().getBattleField().reset();
-			getStage().getBattleField().refresh();
+			// On death the field is cleared and the stage ended before this enemy leaves the scene.
+			getStage().getBattleField().clearBoard();
+			getStage().getBattleField().endStage();
 			getScene().removeChild(this);
 			play(10);
 		}
@@ -76,7 +76,7 @@ public class AirEnemy extends BossHud {
 				if (countdown <= 0) {
 					play(2);
 					armed = true;	
-					getStage().getBattleField().arm();
+					getStage().getBattleField().checkTransition();
 				}else {
 					play(3);
 				}
@@ -101,16 +101,16 @@ public class AirEnemy extends BossHud {
 	}
 	
 	@Override
-	public void chooseAction() {
+	public void onDelayEnd() {
 		// A dead enemy picks no new action, and choices are made only from idle sequence 1.
 		if (getHealth() <= 0) return;
 		switch( getSequence() ) {
 		case 1:
-			switch ( MathUtil.randomInt(2) ){
+			switch ( MathUtil.random(2) ){
 				case 0: // 水平移动
 				{
 					// 创建目标座標
-					int x = MathUtil.randomInt(20, 220);
+					int x = MathUtil.randomRange(20, 220);
 					targetX = x;
 					// 向左边移动
 					if ( x < getLeft() ) {
@@ -124,7 +124,7 @@ public class AirEnemy extends BossHud {
 				break;
 				case 1:
 				{
-					switch ( MathUtil.randomInt(3) ) {
+					switch ( MathUtil.random(3) ) {
 					case 0:
 						play( 11 );
 						break;
@@ -159,19 +159,19 @@ public class AirEnemy extends BossHud {
 			break;
 		case 11:
 			if (frame == 4) {
-				getStage().getEffectPanel().showEffect( this, 180 );
+				getStage().getEffectPanel().tryApplyEffect( this, 180 );
 			}
 			break;
 		case 12:
 			if (frame == 4) {
-				getStage().getEffectPanel().showEffect( this, 180 );
+				getStage().getEffectPanel().tryApplyEffect( this, 180 );
 			}
 			break;
 		case 13:
 		{
 			// Sequence 13 fires twice, at frames 4 and 9.
 			if (frame == 4 || frame == 9) {
-				getStage().getEffectPanel().showEffect( this, 180 );
+				getStage().getEffectPanel().tryApplyEffect( this, 180 );
 			}
 		}
 		break;

@@ -151,7 +151,7 @@ public class AnimatedSprite extends SpriteBase {
 	 */
 	public void loadImage() {
 		if (image == null || image == UiStyle.BLANK_IMAGE) {
-			image = Assets.loadImage(imagePath);
+			image = Assets.getImage(imagePath);
 		}
 	}
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 /**
- * Armory screen for upgrading four equipment lines, paid from SaveData.totalKills. Names and
+ * Armory screen for upgrading four equipment lines, paid from SaveData.money. Names and
  * descriptions use four levels per line, so the entry is index * 4 + level; for example, line 2 at
  * level 1 is entry 9.
  */
@@ -51,7 +51,7 @@ public class ArmorUpgradeScreen extends Container implements MenuCallback {
         }
 
         UiDraw.drawOutlinedText(painter, armoryTitle, 50, 46, UiDraw.focusTextColors, 20);
-        int drawnWidth = UiDraw.drawImageNumber(painter, SaveData.totalKills, numberImage, 190, 51);
+        int drawnWidth = UiDraw.drawImageNumber(painter, SaveData.money, numberImage, 190, 51);
         // The gold icon is right-anchored just left of the number. The offset treats numberImage
         // as ten equal-width glyphs, so both images must be loaded by resetAndLoad before the
         // first paint.
@@ -62,7 +62,7 @@ public class ArmorUpgradeScreen extends Container implements MenuCallback {
         painter.setColor(16777215);
         // The text moves left 2 px per frame from x=190 and wraps every 176 + text-width pixels. A
         // 100 px text repeats every 276 px, which is 138 frames.
-        painter.drawString(weaponDescriptions[selectedIndex * 4 + SaveData.levelState[selectedIndex]], 190 - scrollTick * 2 % (176 + UiStyle.getStringWidth(weaponDescriptions[selectedIndex * 4 + SaveData.levelState[selectedIndex]])), 240, 0);
+        painter.drawString(weaponDescriptions[selectedIndex * 4 + SaveData.upgradeLevels[selectedIndex]], 190 - scrollTick * 2 % (176 + UiStyle.getStringWidth(weaponDescriptions[selectedIndex * 4 + SaveData.upgradeLevels[selectedIndex]])), 240, 0);
         // Restore the full 240x320 clip so later drawing is not cut to the strip.
         painter.setClip(0, 0, 240, 320);
 
@@ -120,7 +120,7 @@ public class ArmorUpgradeScreen extends Container implements MenuCallback {
             int boxX = baseX + offsetX;
             int boxY = top + (index - scrollOffset) * rowHeight;
             UiDraw.drawBorderedBox(painter, colors, boxX, boxY, 136, 26, 10, 10);
-            UiDraw.drawOutlinedText(painter, weaponNames[index * 4 + SaveData.levelState[index]], boxX + 10, boxY + 2 + (26 - UiStyle.getFontHeight()) / 2, textColors, 20);
+            UiDraw.drawOutlinedText(painter, weaponNames[index * 4 + SaveData.upgradeLevels[index]], boxX + 10, boxY + 2 + (26 - UiStyle.getFontHeight()) / 2, textColors, 20);
             int cost = getUpgradeCost(index);
             // A cost of -1 (already at top level) shows no price.
             if (cost > 0) {
@@ -149,7 +149,7 @@ public class ArmorUpgradeScreen extends Container implements MenuCallback {
             return false;
         }
 
-        if (cost <= SaveData.totalKills) {
+        if (cost <= SaveData.money) {
             return true;
         }
 
@@ -161,15 +161,15 @@ public class ArmorUpgradeScreen extends Container implements MenuCallback {
     }
 
     public int getUpgradeCost(int index) {
-        return SaveData.getLevelValue(index, SaveData.levelState[index]);
+        return SaveData.getLevelValue(index, SaveData.upgradeLevels[index]);
     }
 
     /**
-     * The level is capped at levelCounts - 1, so extra calls do nothing.
+     * The level is capped at maxLevels - 1, so extra calls do nothing.
      */
     public void upgrade(int index) {
-        if (SaveData.levelState[index] < SaveData.levelCounts[index] - 1) {
-            ++SaveData.levelState[index];
+        if (SaveData.upgradeLevels[index] < SaveData.maxLevels[index] - 1) {
+            ++SaveData.upgradeLevels[index];
         }
     }
 
@@ -211,7 +211,7 @@ public class ArmorUpgradeScreen extends Container implements MenuCallback {
             if (canUpgrade(selectedIndex, true)) {
                 // Confirming reports 1 to onDialogResult, which does the purchase.
                 GameScreen.getInstance().getScene().addChild((Entity) new ConfirmDialog(
-						new StringBuffer().append("是否购买？|").append(weaponNames[selectedIndex * 4 + SaveData.levelState[selectedIndex]]).toString(),
+						new StringBuffer().append("是否购买？|").append(weaponNames[selectedIndex * 4 + SaveData.upgradeLevels[selectedIndex]]).toString(),
 						this, 1));
             }
         } else if ((action & 0x20) != 0) {
@@ -254,7 +254,7 @@ public class ArmorUpgradeScreen extends Container implements MenuCallback {
 
         if (result == 1) {
             // The cost must be read before upgrade, because it depends on the current level.
-            SaveData.totalKills -= getUpgradeCost(selectedIndex);
+            SaveData.money -= getUpgradeCost(selectedIndex);
             upgrade(selectedIndex);
             SaveData.save();
         }

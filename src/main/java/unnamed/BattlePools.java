@@ -52,7 +52,7 @@ public class BattlePools {
         }
         // Sides 0 and 1 both start at the right edge (240 + spread), and only side 2 starts at
         // spread. With spread 100, x is 340 or 100.
-        int side = MathUtil.randomInt(3);
+        int side = MathUtil.random(3);
         int x = 0;
         switch (side) {
             case 0:
@@ -64,7 +64,7 @@ public class BattlePools {
                 break;
         }
         int y = StageScene.hitboxSizes[stage][0];
-        int r = MathUtil.randomInt(StageScene.resourceGroups[resourceGroup].length);
+        int r = MathUtil.random(StageScene.resourceGroups[resourceGroup].length);
         enemy.spawn(scene, StageScene.resourceGroups[resourceGroup][r], side, x, y);
         return enemy;
     }
@@ -101,7 +101,7 @@ public class BattlePools {
         int margin = 16;
         switch (eliteType) {
             case 0:
-                int side = MathUtil.randomInt(2);
+                int side = MathUtil.random(2);
                 int x = 0;
                 switch (side) {
                     case 0:
@@ -114,7 +114,7 @@ public class BattlePools {
                 unit.spawn(scene, 0, floor, side, x, StageScene.hitboxSizes[stage][2]);
                 break;
             case 1:
-                side = MathUtil.randomInt(2);
+                side = MathUtil.random(2);
                 x = 0;
                 switch (side) {
                     case 0:
@@ -136,13 +136,13 @@ public class BattlePools {
                 /*
                  * enters from above, near the right edge.
                  */
-                x = 240 + params - MathUtil.randomInt(10, 30);
+                x = 240 + params - MathUtil.randomRange(10, 30);
                 // This type starts at y = -5, above the top edge. With params 100, x is 340 minus
                 // a random 10 to 30.
                 unit.spawn(scene, 2, floor, StageScene.hitboxSizes[stage][0], x, -5);
                 break;
             case 3:
-                side = MathUtil.randomInt(2);
+                side = MathUtil.random(2);
                 x = 0;
                 switch (side) {
                     case 0:

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BattleScene extends Block implements MenuCallback {
+public class BattleScene extends Container implements MenuCallback {
 
     private int stage;
     private StageScene battleField;
@@ -22,7 +22,7 @@ public class BattleScene extends Block implements MenuCallback {
     }
 
     /**
-     * The field is built before the menu panel, and its phase is set only after both are added.
+     * The field is built before the menu panel; adding it starts its loading (StageScene.update).
      * Any exception is printed, and the scene stays partly built.
      */
     public void update() {
@@ -31,7 +31,6 @@ public class BattleScene extends Block implements MenuCallback {
             addChild(battleField);
             menuPanel = new StatusBar(this, 0, 0, getWidth2(), getHeight2());
             addChild(menuPanel);
-            battleField.setPhase(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -49,15 +48,15 @@ public class BattleScene extends Block implements MenuCallback {
     }
 
     public EnemyLayer getEffectPanel() {
-        return battleField.getEnemyLayer();
+        return battleField.getSpriteLayer();
     }
 
     public void addEntity(Entity entity) {
-        battleField.addEntity(entity);
+        battleField.addItem(entity);
     }
 
     public void removeEntity(Entity entity) {
-        battleField.removeEntity(entity);
+        battleField.addUi(entity);
     }
 
     public StageScene getBattleField() {
@@ -87,7 +86,7 @@ public class BattleScene extends Block implements MenuCallback {
     public void onTimer(int extra) {
         if (getBattleField().getState() == 0) {
             if (getBattleField().isBonusStage()) {
-                int inputMode = getBattleField().getInputMode();
+                int inputMode = getBattleField().getStageKind();
                 if (inputMode == 0)
                     handleCommand(extra);
                 else if (inputMode == 1 || inputMode == 2)
@@ -159,23 +158,23 @@ public class BattleScene extends Block implements MenuCallback {
         switch (key) {
             case 1:
             case 2048:
-                getBattleField().getTarget().selectSlot(0);
+                getBattleField().getTarget().move(0);
                 break;
             case 2:
             case 131072:
-                getBattleField().getTarget().selectSlot(1);
+                getBattleField().getTarget().move(1);
                 break;
             case 4:
             case 8192:
-                getBattleField().getTarget().selectSlot(2);
+                getBattleField().getTarget().move(2);
                 if (!getBattleField().isBonusStage())
-                    getBattleField().getPlayer().selectSlot(2);
+                    getBattleField().getPlayer().move(2);
                 break;
             case 8:
             case 32768:
-                getBattleField().getTarget().selectSlot(3);
+                getBattleField().getTarget().move(3);
                 if (!getBattleField().isBonusStage())
-                    getBattleField().getPlayer().selectSlot(3);
+                    getBattleField().getPlayer().move(3);
                 break;
             default:
                 break;
@@ -193,7 +192,7 @@ public class BattleScene extends Block implements MenuCallback {
                     GameScreen.getInstance().getScene().addChild(new ActivationDialog(this, 3));
                     break;
                 case 64:
-                    Entity.EMPTY_STYLE.reset();
+                    Entity.EMPTY_STYLE.clearAll();
                     GameScreen.getInstance().getScene().removeAllChildren();
                     GameScreen.getInstance().getScene().addChild(new ArmorUpgradeScreen());
                     break;
@@ -204,10 +203,10 @@ public class BattleScene extends Block implements MenuCallback {
             }
         } else if (state == 7) {
             if ((extra & 0x4030) != 0) {
-                // Each confirm counts actionCount up to actionGoal before the state moves on.
+                // Each confirm counts achievementIndex up to achievementCount before the state moves on.
                 // Level 0x13 skips state 8 and confirms directly.
-                if (getBattleField().actionCount < getBattleField().actionGoal) {
-                    getBattleField().actionCount++;
+                if (getBattleField().achievementIndex < getBattleField().achievementCount) {
+                    getBattleField().achievementIndex++;
                 } else if (getBattleField().getLevelIndex() == 0x13) {
                     confirmAction();
                 } else
@@ -219,32 +218,32 @@ public class BattleScene extends Block implements MenuCallback {
                     confirmAction();
             } else {
                 // Retry is tested before 0x40, so a press carrying both bits retries. Retry lowers
-                // totalDeaths by one and restarts at phase totalDeaths * 4; from 3 deaths that is
-                // phase 8.
+                // SaveData.stage by one and restarts at level stage * 4; from stage 3 that is
+                // level 8.
                 if ((extra & 0x4030) != 0) {
-                    SaveData.totalDeaths--;
-                    getBattleField().startPhase(SaveData.totalDeaths * 4, 3);
+                    SaveData.stage--;
+                    getBattleField().transitionTo(SaveData.stage * 4, 3);
                 } else if ((extra & 0x40) != 0)
                     confirmAction();
             }
         } else if (state == 9) {
             if ((extra & 0x4030) != 0) {
-                if (getBattleField().isSpecialReady())
+                if (getBattleField().wasPassed())
                     getBattleField().setState(10);
                 else
                     endTurn();
             }
         } else if (state == 10) {
             if ((extra & 0x4030) != 0) {
-                if (getBattleField().actionCount < getBattleField().actionGoal) {
-                    getBattleField().actionCount++;
+                if (getBattleField().achievementIndex < getBattleField().achievementCount) {
+                    getBattleField().achievementIndex++;
                 } else
                     endTurn();
             }
         } else if (state == 0) {
             if (!getBattleField().isPausedForLoad()) {
                 if (getBattleField().isBonusStage()) {
-                    int inputMode = getBattleField().getInputMode();
+                    int inputMode = getBattleField().getStageKind();
                     if (inputMode == 0) {
                         handleCommand(extra);
                     } else if (inputMode == 1
@@ -354,7 +353,7 @@ public class BattleScene extends Block implements MenuCallback {
     }
 
     public void resetTurn() {
-        getBattleField().startPhase(-1, 2);
+        getBattleField().transitionTo(-1, 2);
     }
 
     public void openShop() {
@@ -362,17 +361,17 @@ public class BattleScene extends Block implements MenuCallback {
     }
 
     public void openBattle() {
-        Entity.EMPTY_STYLE.reset();
+        Entity.EMPTY_STYLE.clearAll();
         GameScreen.getInstance().getScene().removeAllChildren();
         GameScreen.getInstance().getScene().addChild(new ArmorUpgradeScreen());
     }
 
     /**
-     * Nothing happens unless input is open and difficulty is 4 or below. A pass at difficulty d
-     * starts phase 20 + d (difficulty 2 gives 22), and a fail ends the turn.
+     * Nothing happens unless this is a wave stage and difficulty is 4 or below. A pass at difficulty d
+     * starts bonus level 20 + d (difficulty 2 gives 22), and a fail ends the turn.
      */
     public void confirmAction() {
-        if (getBattleField().isInputOpen()) {
+        if (getBattleField().isWaveStage()) {
             if (getBattleField().getDifficulty() == 4) {
                 GameScreen.getInstance().getScene().removeAllChildren();
                 GameScreen.getInstance().getScene().addChild(new IntroScreen2(1));
@@ -381,7 +380,7 @@ public class BattleScene extends Block implements MenuCallback {
                     clearCounter();
                     getBattleField().resetStats();
                     int id = 20 + getBattleField().getDifficulty();
-                    getBattleField().startPhase(id, 1);
+                    getBattleField().transitionTo(id, 1);
                 } else
                     endTurn();
             }
@@ -389,14 +388,14 @@ public class BattleScene extends Block implements MenuCallback {
     }
 
     public void endTurn() {
-        Entity.EMPTY_STYLE.reset();
+        Entity.EMPTY_STYLE.clearAll();
         // Both branches clear the scene before adding the next screen.
-        if (SaveData.totalDeaths == 1 && PurchaseDialog.scratchBytes[0] < PurchaseDialog.itemTable[0][0]) {
+        if (SaveData.stage == 1 && PurchaseDialog.scratchBytes[0] < PurchaseDialog.itemTable[0][0]) {
             GameScreen.getInstance().getScene().removeAllChildren();
             GameScreen.getInstance().getScene().addChild(new ActivationDialog(null, 0));
         } else {
             GameScreen.getInstance().getScene().removeAllChildren();
-            GameScreen.getInstance().getScene().addChild(new ResultScreen());
+            GameScreen.getInstance().getScene().addChild(new ArmorUpgradeScreen());
         }
     }
 
@@ -416,8 +415,8 @@ public class BattleScene extends Block implements MenuCallback {
         } else if (state == 3) {
             getBattleField().setState(7);
         } else if (state == 7) {
-            if (getBattleField().actionCount < getBattleField().actionGoal) {
-                getBattleField().actionCount++;
+            if (getBattleField().achievementIndex < getBattleField().achievementCount) {
+                getBattleField().achievementIndex++;
             } else if (getBattleField().getLevelIndex() == 0x13) {
                 confirmAction();
             } else
@@ -426,18 +425,18 @@ public class BattleScene extends Block implements MenuCallback {
             // Touch in state 8 always confirms, so unlike key input it has no retry path.
             confirmAction();
         } else if (state == 9) {
-            if (getBattleField().isSpecialReady())
+            if (getBattleField().wasPassed())
                 getBattleField().setState(10);
             else
                 endTurn();
         } else if (state == 10) {
-            if (getBattleField().actionCount < getBattleField().actionGoal) {
-                getBattleField().actionCount++;
+            if (getBattleField().achievementIndex < getBattleField().achievementCount) {
+                getBattleField().achievementIndex++;
             } else
                 endTurn();
         } else if (state == 0) {
             if (!getBattleField().isBonusStage()
-                    || getBattleField().getInputMode() != 0) {
+                    || getBattleField().getStageKind() != 0) {
                 if (UiDraw.isOkButtonHit(x, y)) {
                     getTileMap().addChild(new PauseMenu(0));
                 } else if (new Rect(57, 290, 80, 30).contains(x, y)) {
@@ -507,6 +506,6 @@ public class BattleScene extends Block implements MenuCallback {
     }
 
     public void clearCounter() {
-        SaveData.flag = 0;
+        SaveData.selectedItem = 0;
     }
 }

@@ -98,10 +98,10 @@ public class BattleSprite
         play(stage2);
         break;
       case 14:
-        setVariant(1);
+        setDirection(1);
         break;
       case 15:
-        setVariant(4);
+        setDirection(4);
     }
   }
 
@@ -145,7 +145,7 @@ public class BattleSprite
   public void spawn(BattleScene stage, int type, int x, int y) {
     this.type = type;
     powered = false;
-    initialize(stage, Assets.loadSprite(resourceNames[type]), x, y);
+    reset(stage, Assets.load(resourceNames[type]), x, y);
     setEnabled(false);
     spawnCounts[type]++;
   }
@@ -224,10 +224,10 @@ public class BattleSprite
     if (type == 9) {
       int effectId = 0;
       int upgradeCost = SaveData.getUpgradeCost(effectId,
-                                                SaveData.levelState[SaveData.
-                                                tierNumbers[effectId]]);
+                                                SaveData.upgradeLevels[SaveData.
+                                                itemTypes[effectId]]);
       if (canBeTargeted(upgradeCost)) {
-        getStage().getSpecialPanel().activate();
+        getStage().getSpecialPanel().startFiring();
       }
     }
   }
@@ -306,7 +306,7 @@ public class BattleSprite
           BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 8, posX, posY);
           if (effect != null) {
             effect.setAmmo(3);
-            getStage().getBattleField().addSprite(effect);
+            getStage().getBattleField().addItem(effect);
           }
       }
       removeFromScene();
@@ -318,27 +318,27 @@ public class BattleSprite
       switch (type) {
         case 12:
           if (getFrame() < 2) {
-            setFrame(Math.min(2, MathUtil.stepLimit(getTravelled(), getMaxTravel(), 3)));
+            setFrame(Math.min(2, MathUtil.scale(getTravelled(), getMaxTravel(), 3)));
 
           }
           else {
-            getStage().getEffectPanel().addEffect(this, MathUtil.randomRange(20, 25));
+            getStage().getEffectPanel().tryApplyEffect(this, MathUtil.randomRange(20, 25));
           }
           break;
         case 13:
-          setFrame(Math.min(3, MathUtil.stepLimit(getTravelled(), getMaxTravel(), 4)));
+          setFrame(Math.min(3, MathUtil.scale(getTravelled(), getMaxTravel(), 4)));
           if (getFrame() >= 3) {
-            getStage().getEffectPanel().addEffect(this, MathUtil.randomRange(10, 20));
+            getStage().getEffectPanel().tryApplyEffect(this, MathUtil.randomRange(10, 20));
           }
           break;
         case 14:
           if (canMove()) {
-            setFrame(Math.min(3, MathUtil.stepLimit(getTravelled(), getMaxTravel(), 4)));
+            setFrame(Math.min(3, MathUtil.scale(getTravelled(), getMaxTravel(), 4)));
 
           }
           break;
         case 15:
-          play(Math.min(3, MathUtil.stepLimit(getTravelled(), getMaxTravel(), 4)));
+          play(Math.min(3, MathUtil.scale(getTravelled(), getMaxTravel(), 4)));
       }
 
     }
@@ -352,14 +352,14 @@ public class BattleSprite
       int posX = getLeft();
       int posY = getTop();
       // Four explosions are staggered by pause ticks 0 to 3.
-      getStage().getBattleField().shake(10, 90);
+      getStage().getBattleField().startShake(10, 90);
       for (int i = 0; i < 4; i++) {
         BattleSprite ef = BattlePools.spawnBattleEffect(getStage(), 7,
                                                  posX + MathUtil.randomRange(-32, 32),
                                                  posY + MathUtil.randomRange(-32, 32));
         if (ef != null) {
           ef.setPauseTicks(i);
-          getStage().getBattleField().addSprite(ef);
+          getStage().getBattleField().addItem(ef);
         }
       }
     }
@@ -369,23 +369,23 @@ public class BattleSprite
 
   public void onFrameChanged(int oldFxIndex, int startFrame) {
     if (type == 6) {
-      // Shake is skipped once the field holds nine or more sprites.
-      if (oldFxIndex == 0 && getStage().getBattleField().getCount() < 9) {
-        getStage().getBattleField().shake(12, 90);
+      // No new shake while the field still has nine or more shake frames left.
+      if (oldFxIndex == 0 && getStage().getBattleField().getShakeFrames() < 9) {
+        getStage().getBattleField().startShake(12, 90);
       }
       if (startFrame == 2) {
         applyEffect(SaveData.getUpgradeCost(3, 0));
-        getStage().getBattleField().getLayer().removeAllChildren();
+        getStage().getBattleField().getUiLayer().removeAllChildren();
       }
     }
     else if (type == 7) {
-      if (oldFxIndex == 0 && getStage().getBattleField().getCount() < 7) {
-        getStage().getBattleField().shake(8, 90);
+      if (oldFxIndex == 0 && getStage().getBattleField().getShakeFrames() < 7) {
+        getStage().getBattleField().startShake(8, 90);
       }
       if (startFrame == 2) {
         int upgradeId = 1;
         int _grade = SaveData.getUpgradeCost(upgradeId,
-                                             SaveData.levelState[SaveData.tierNumbers[upgradeId]
+                                             SaveData.upgradeLevels[SaveData.itemTypes[upgradeId]
                                              ]);
         if (powered) {
           // Powered shots use a fixed value in place of the upgrade cost.
@@ -400,17 +400,17 @@ public class BattleSprite
           if (startFrame == 1) {
             int upgradeId = 2;
             applyEffect(SaveData.getUpgradeCost(upgradeId,
-                                                SaveData.levelState[SaveData.tierNumbers[upgradeId]
+                                                SaveData.upgradeLevels[SaveData.itemTypes[upgradeId]
                 ]));
           }
       }
     }
     else if (type == 10) {
-      if (oldFxIndex == 0 && getStage().getBattleField().getCount() < 7) {
-        getStage().getBattleField().shake(8, 90);
+      if (oldFxIndex == 0 && getStage().getBattleField().getShakeFrames() < 7) {
+        getStage().getBattleField().startShake(8, 90);
       }
       if (startFrame == 2) {
-        getStage().getEffectPanel().addEffect(this, MathUtil.randomRange(150, 200));
+        getStage().getEffectPanel().tryApplyEffect(this, MathUtil.randomRange(150, 200));
       }
     }
     else if (type == 11) {
@@ -447,13 +447,13 @@ public class BattleSprite
                 effect.setPosX(MathUtil.random(360));
                 effect.setPosY(4);
                 effect.setPauseTicks(i * 2);
-                getStage().removeScene(effect);
+                getStage().removeEntity(effect);
               }
               if (i % 2 == 0) {
-                getStage().getBattleField().shake(10, 90);
+                getStage().getBattleField().startShake(10, 90);
               }
             }
-            getStage().getEffectPanel().addEffect(this, MathUtil.randomRange(80, 100));
+            getStage().getEffectPanel().tryApplyEffect(this, MathUtil.randomRange(80, 100));
             removeFromScene();
           }
       }
@@ -516,14 +516,14 @@ public class BattleSprite
         // The x value is offset by the sprite layer's horizontal scroll.
         int posX = getLeft() + getStage().getBattleField().getSpriteLayer().getScrollX();
         int posY = getTop();
-        getStage().getBattleField().shake(10, 90);
+        getStage().getBattleField().startShake(10, 90);
         for (int i = 0; i < 2; i++) {
           BattleSprite ef = BattlePools.spawnBattleEffect(getStage(), 7,
                                                    posX + MathUtil.randomRange(-32, 32),
                                                    posY + MathUtil.randomRange(-32, 32));
           if (ef != null) {
             ef.setPauseTicks(i);
-            getStage().getBattleField().addSprite(ef);
+            getStage().getBattleField().addItem(ef);
           }
         }
       }

@@ -4,7 +4,7 @@ public class BossEffect extends AnimatedSprite {
 	private BattleScene owner;
 
 	public BossEffect(BattleScene owner, int x, int y, int sequence, int transform) {
-		super(Resources.loadAnimation("char_boss3_texiao"));
+		super(Assets.load("char_boss3_texiao"));
 		setPosition(x, y);
 		play(sequence);
 		setTransform(transform);

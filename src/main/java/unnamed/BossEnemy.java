@@ -14,7 +14,7 @@ public class BossEnemy extends BossHud
 	public BossEnemy(BattleScene scene)
 	{
 		// Starts 360 px right of the camera's left edge and walks in with sequence 2.
-		super(scene, 1, Assets.loadSprite("char_boss3"), scene.getBattleField().getCamera().getScrollX() + 360, 160);
+		super(scene, 1, Assets.load("char_boss3"), scene.getBattleField().getMapLayer().getScrollX() + 360, 160);
 		play(2);
 	}
 	
@@ -27,7 +27,7 @@ public class BossEnemy extends BossHud
 	@Override
 	public Rect getSprite()
 	{
-		return spriteBox.set(getLeft() - 36, getTop() - 70, 72, 40);
+		return scratchRect.set(getLeft() - 36, getTop() - 70, 72, 40);
 	}
 	
 	@Override
@@ -67,8 +67,8 @@ public class BossEnemy extends BossHud
 		{
 			if (active4)
 			{
-				getStage().getBattleField().stopEvent();
-				getStage().getBattleField().startEvent();
+				getStage().getBattleField().clearBoard();
+				getStage().getBattleField().endStage();
 			}
 
 			getScene().removeChild(this);
@@ -78,9 +78,9 @@ public class BossEnemy extends BossHud
 				BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 1, getLeft() + MathUtil.randomRange(-24, 24), getTop() + MathUtil.randomRange(-48, 0));
 				if (effect != null)
 				{
-					effect.setDirection(MathUtil.random(360));
-					effect.setSpeed(8);
-					getStage().addScene(effect);
+					effect.setPosX(MathUtil.random(360));
+					effect.setPosY(8);
+					getStage().addEntity(effect);
 				}
 			}
 		}
@@ -90,7 +90,7 @@ public class BossEnemy extends BossHud
 	}
 	
 	@Override
-	public void updateBehavior()
+	public void onDelayEnd()
 	{
 		if (getHealth() <= 0)
 		{
@@ -111,15 +111,15 @@ public class BossEnemy extends BossHud
 			{
 				// Walks left 1 px per update until it is within 120 px of the camera edge, then
 				// starts charging.
-				if (getLeft() > getStage().getBattleField().getCamera().getScrollX() + 120)
+				if (getLeft() > getStage().getBattleField().getMapLayer().getScrollX() + 120)
 				{
 					setPosition(getLeft() - 1, getTop());
 				}
 				else
 				{
 					charging = true;
-					setTimer(30);
-					getStage().getBattleField().triggerEvent();
+					setDelay(30);
+					getStage().getBattleField().checkTransition();
 					play(3);
 				}
 			}
@@ -161,7 +161,7 @@ public class BossEnemy extends BossHud
 			case 10:
 				// Picks a world x at least 24 px inside the screen edges. If the boss is already
 				// at the target, no new sequence starts.
-				targetX = MathUtil.randomRange(24, GameScreen.getInstance().getWidth() - 24) + getStage().getBattleField().getCamera().getScrollX();
+				targetX = MathUtil.randomRange(24, GameScreen.getInstance().getWidth() - 24) + getStage().getBattleField().getMapLayer().getScrollX();
 				if (getLeft() > targetX)
 				{
 					play(5);
@@ -188,7 +188,7 @@ public class BossEnemy extends BossHud
 			case 0x2:
 				if (frame % 4 == 0)
 				{
-					getStage().addScene(new BossEffect(getStage(), getLeft(), getTop(), 0x0, 0x0));
+					getStage().addEntity(new BossEffect(getStage(), getLeft(), getTop(), 0x0, 0x0));
 				}
 				break;
 			
@@ -196,14 +196,14 @@ public class BossEnemy extends BossHud
 			case 0x6:
 				if (event == 1)
 				{
-					getStage().addScene(new BossEffect(getStage(), getLeft(), getTop(), 0x1, 0x0));
+					getStage().addEntity(new BossEffect(getStage(), getLeft(), getTop(), 0x1, 0x0));
 				}
 				break;
 			
 			case 0x5:
 				if (frame % 4 == 0)
 				{
-					getStage().addScene(new BossEffect(getStage(), getLeft(), getTop(), 0x0, 0x0));
+					getStage().addEntity(new BossEffect(getStage(), getLeft(), getTop(), 0x0, 0x0));
 				}
 				// Moves 4 px per frame and can pass the target by up to 3 px: from 100 toward 98
 				// it stops at 96.
@@ -220,7 +220,7 @@ public class BossEnemy extends BossHud
 			case 0x7:
 				if (frame % 4 == 0)
 				{
-					getStage().addScene(new BossEffect(getStage(), getLeft(), getTop(), 0x0, 0x2));
+					getStage().addEntity(new BossEffect(getStage(), getLeft(), getTop(), 0x0, 0x2));
 				}
 				if (getLeft() < targetX)
 				{
@@ -235,17 +235,17 @@ public class BossEnemy extends BossHud
 			case 0x8:
 				if (event == 1)
 				{
-					getStage().addScene(new BossEffect(getStage(), getLeft(), getTop(), 0x1, 0x2));
+					getStage().addEntity(new BossEffect(getStage(), getLeft(), getTop(), 0x1, 0x2));
 				}
 				break;
 				
 			case 0x9:
 				if (event == 4)
 				{
-					BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 10, getLeft() - getStage().getBattleField().getCamera().getScrollX(), getStage().getTerrorPanel().getTop() - 32);
+					BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 10, getLeft() - getStage().getBattleField().getMapLayer().getScrollX(), getStage().getTerrorPanel().getTop() - 32);
 					if (effect != null)
 					{
-						getStage().removeScene(effect);
+						getStage().addEntity(effect);
 					}
 				}
 				break;
@@ -269,7 +269,7 @@ public class BossEnemy extends BossHud
 				{
 					shot.setStage(2);
 					shot.reset(shotOffsets[index][2], 6, aimX, aimY);
-					getStage().removeScene(shot);
+					getStage().addEntity(shot);
 				}
 				break;
 			

@@ -24,11 +24,11 @@ public class BossHud extends StatusSprite {
 		this.bossLevel = bossLevel;
 		// Health holds bossLevel + 1 full bars; level 2 gives 3 × 2500 = 7500.
 		setHealth((this.bossLevel + 1) * getMaxHp());
-		nameImage = Resources.loadImage("BOSSxue");
-		faceImage = Resources.loadImage("bosstouxiang");
+		nameImage = Assets.getImage("BOSSxue");
+		faceImage = Assets.getImage("bosstouxiang");
 		hpBars = new ImageSprite[5];
 		for (int i = 0; i < 5; i++) {
-			hpBars[i] = new ImageSprite(Resources.loadImage("BOSSHP" + i));
+			hpBars[i] = new ImageSprite(Assets.getImage("BOSSHP" + i));
 		}
 	}
 

@@ -34,7 +34,7 @@ public class BossMonster extends BossHud {
 	private Rect hitBox = new Rect();
 	public BossMonster(BattleScene scene) {
 		super(scene, 3, Assets.load("char_boss2"), scene.getBattleField()
-				.getCamera().getScrollX() + 160, 118);
+				.getMapLayer().getScrollX() + 160, 118);
 		startX = getLeft();
 		startY = getTop();
 		moveDistance = 0;
@@ -75,16 +75,16 @@ public class BossMonster extends BossHud {
 
 	public boolean canMove() {
 		// Only the looping movement states (intro and each phase's roaming state) may move.
-		return getState() == 0 || getState() == 2 || getState() == 6
-				|| getState() == 10;
+		return getSequence() == 0 || getSequence() == 2 || getSequence() == 6
+				|| getSequence() == 10;
 	}
 
 	public boolean isHittable() {
 		// Intro and phase-change states (0, 1, 4, 5, 8, 9) cannot be hit. State 11 can be hit only
 		// while health is positive.
-		return getState() == 2 || getState() == 3 || getState() == 6
-				|| getState() == 7 || getState() == 10
-				|| (getState() == 11 && getHealth() > 0);
+		return getSequence() == 2 || getSequence() == 3 || getSequence() == 6
+				|| getSequence() == 7 || getSequence() == 10
+				|| (getSequence() == 11 && getHealth() > 0);
 	}
 
 	public void onDamaged(int damage) {
@@ -103,15 +103,15 @@ public class BossMonster extends BossHud {
 		switch (phase) {
 		case 0:
 			aimSprite.setPosition(62, -50
-					+ waveTable[waveIndex(getState(), getFrameCounter())]);
+					+ waveTable[getHitPart(getSequence(), getFrame())]);
 			break;
 		case 1:
 			aimSprite.setPosition(-88, -74
-					+ waveTable[waveIndex(getState(), getFrameCounter())]);
+					+ waveTable[getHitPart(getSequence(), getFrame())]);
 			break;
 		case 2:
 			aimSprite.setPosition(-80, -92
-					+ waveTable[waveIndex(getState(), getFrameCounter())]);
+					+ waveTable[getHitPart(getSequence(), getFrame())]);
 			break;
 		}
 		super.renderContent(painter);
@@ -129,13 +129,13 @@ public class BossMonster extends BossHud {
 							+ shootOffsets[0][1]
 							+ MathUtil.randomRange(-24, 24));
 					if (spawned != null) {
-						spawned.setAngle(MathUtil.randomInt(360));
-						spawned.setSpeed(8);
-						getStage().addScene(spawned);
+						spawned.setPosX(MathUtil.random(360));
+						spawned.setPosY(8);
+						getStage().addEntity(spawned);
 					}
 				}
 				phase = 1;
-				setState(4);
+				play(4);
 				startX = getLeft();
 				this.startY = getTop();
 				int targetX = 190+getStage().getBattleField().getScrollX();
@@ -156,13 +156,13 @@ public class BossMonster extends BossHud {
 							+ shootOffsets[1][1]
 							+ MathUtil.randomRange(-24, 24));
 					if (spawned != null) {
-						spawned.setAngle(MathUtil.randomInt(360));
-						spawned.setSpeed(8);
-						getStage().addScene(spawned);
+						spawned.setPosX(MathUtil.random(360));
+						spawned.setPosY(8);
+						getStage().addEntity(spawned);
 					}
 				}
 				phase = 2;
-				setState(8);
+				play(8);
 				startX = getLeft();
 				this.startY = getTop();
 				int targetX = 190+getStage().getBattleField().getScrollX();
@@ -174,64 +174,64 @@ public class BossMonster extends BossHud {
 			}
 		case 2:
 			if (getHealth() <= 0) {
-				getStage().getBattleField().triggerVictory();
-				setState(12);
+				getStage().getBattleField().clearBoard();
+				play(12);
 			}
 			break;
 		}
 	}
 
 	public boolean isFrozen() {
-		return getState() == 12;
+		return getSequence() == 12;
 	}
 
 	public void rewind() {
-		switch (getState()) {
+		switch (getSequence()) {
 		case 0:
 			setFrame(0);
 			break;
 		case 1:
-			setState(2);
+			play(2);
 			break;
 		case 2:
 			setFrame(0);
 			break;
 		case 3:
-			setState(2);
+			play(2);
 			break;
 		case 4:
 			setFrame(0);
 			break;
 		case 5:
-			setState(6);
+			play(6);
 			break;
 		case 6:
 			setFrame(0);
 			break;
 		case 7:
-			setState(6);
+			play(6);
 			break;
 		case 8:
 			setFrame(0);
 			break;
 		case 9:
-			setState(10);
+			play(10);
 			break;
 		case 10:
 			setFrame(0);
 			break;
 		case 11:
-			setState(10);
+			play(10);
 			break;
 		case 12:
-			getStage().getBattleField().clearField();
+			getStage().getBattleField().endStage();
 			getScene().removeChild(this);
 			break;
 		}
 	}
 
-	public void updateMovement4() {
-		switch (getState()) {
+	public void onDelayEnd() {
+		switch (getSequence()) {
 		case 0:
 			if (!introDone) {
 				// Slides left one pixel per tick and stops at x 120. The next tick in state 0
@@ -242,8 +242,8 @@ public class BossMonster extends BossHud {
 					introDone=true;
 			} else {
 				setDelay(30);
-				getStage().getBattleField().showWarning();
-				setState(1);
+				getStage().getBattleField().checkTransition();
+				play(1);
 			}
 			break;
 		case 2: {
@@ -252,8 +252,8 @@ public class BossMonster extends BossHud {
 				// so rounding never accumulates.
 				moveStep = Math.min(moveStep + 1, moveDistance);
 				setPosition(
-						startX + (moveStep * MathUtil.sin(angle) >> 10),
-						startY + (moveStep * MathUtil.cos(angle) >> 10));
+						startX + (moveStep * MathUtil.cos(angle) >> 10),
+						startY + (moveStep * MathUtil.sin(angle) >> 10));
 			} else {
 				// At the end of a path, pick the next random target and attack (state 3) before
 				// roaming again.
@@ -264,7 +264,7 @@ public class BossMonster extends BossHud {
 				moveDistance = (int) MathUtil.distance(getLeft(), getTop(),targetX, targetY);
 				angle = MathUtil.angle(getLeft(), getTop(), targetX, targetY);
 				moveStep = 0;
-				setState(3);
+				play(3);
 			}
 			break;
 		}
@@ -272,18 +272,18 @@ public class BossMonster extends BossHud {
 			if (moveStep < moveDistance) {
 				moveStep = Math.min(moveStep + 1, moveDistance);
 				setPosition(
-						startX + (moveStep * MathUtil.sin(angle) >> 10),
-						startY + (moveStep * MathUtil.cos(angle) >> 10));
+						startX + (moveStep * MathUtil.cos(angle) >> 10),
+						startY + (moveStep * MathUtil.sin(angle) >> 10));
 			} else {
-				setState(5);
+				play(5);
 			}
 			break;
 		case 6: {
 			if (moveStep < moveDistance) {
 				moveStep = Math.min(moveStep + 1, moveDistance);
 				setPosition(
-						startX + (moveStep * MathUtil.sin(angle) >> 10),
-						startY + (moveStep * MathUtil.cos(angle) >> 10));
+						startX + (moveStep * MathUtil.cos(angle) >> 10),
+						startY + (moveStep * MathUtil.sin(angle) >> 10));
 			} else {
 				startX = getLeft();
 				this.startY = getTop();
@@ -292,7 +292,7 @@ public class BossMonster extends BossHud {
 				moveDistance = (int) MathUtil.distance(getLeft(), getTop(),targetX, targetY);
 				angle = MathUtil.angle(getLeft(), getTop(), targetX, targetY);
 				moveStep = 0;
-				setState(7);
+				play(7);
 			}
 			break;
 		}
@@ -300,18 +300,18 @@ public class BossMonster extends BossHud {
 			if (moveStep < moveDistance) {
 				moveStep = Math.min(moveStep + 1, moveDistance);
 				setPosition(
-						startX + (moveStep * MathUtil.sin(angle) >> 10),
-						startY + (moveStep * MathUtil.cos(angle) >> 10));
+						startX + (moveStep * MathUtil.cos(angle) >> 10),
+						startY + (moveStep * MathUtil.sin(angle) >> 10));
 			} else {
-				setState(9);
+				play(9);
 			}
 			break;
 		case 10: {
 			if (moveStep < moveDistance) {
 				moveStep = Math.min(moveStep + 1, moveDistance);
 				setPosition(
-						startX + (moveStep * MathUtil.sin(angle) >> 10),
-						startY + (moveStep * MathUtil.cos(angle) >> 10));
+						startX + (moveStep * MathUtil.cos(angle) >> 10),
+						startY + (moveStep * MathUtil.sin(angle) >> 10));
 			} else {
 				startX = getLeft();
 				this.startY = getTop();
@@ -320,7 +320,7 @@ public class BossMonster extends BossHud {
 				moveDistance = (int) MathUtil.distance(getLeft(), getTop(),targetX, targetY);
 				angle = MathUtil.angle(getLeft(), getTop(), targetX, targetY);
 				moveStep = 0;
-				setState(11);
+				play(11);
 			}
 			break;
 		}
@@ -328,7 +328,7 @@ public class BossMonster extends BossHud {
 	}
 
 	public void onFrameChanged(int sequence, int frame) {
-		switch (getState()) {
+		switch (getSequence()) {
 		case 3:
 			switch (frame) {
 			case 1:
@@ -355,7 +355,7 @@ public class BossMonster extends BossHud {
 				BattleSprite shot =BattlePools.spawnBattleEffect(getStage(), 12, shotX, shotY);
 				if (shot != null) {
 					shot.reset(MathUtil.angle(shotX, shotY, endX, endY), 4, endX, endY);
-					getStage().removeScene(shot);
+					getStage().addEntity(shot);
 				}
 				break;
 			}
@@ -364,17 +364,17 @@ public class BossMonster extends BossHud {
 			if (frame == 1) {
 				BattleSprite spawned = BattlePools.spawnBattleEffect(getStage(), 5, getLeft() - 82, getTop() - 50);
 				if (spawned != null) {
-					getStage().removeScene(spawned);
+					getStage().addEntity(spawned);
 				}
 			} else if (frame == 5) {
 				BattleSprite spawned = BattlePools.spawnBattleEffect(getStage(), 5, getLeft() - 65, getTop() - 50);
 				if (spawned != null) {
-					getStage().removeScene(spawned);
+					getStage().addEntity(spawned);
 				}
 			}
 			if (frame >= 8 && frame <= 18) {
 				getStage().getEffectPanel()
-						.triggerEffect(
+						.tryApplyEffect(
 								this,
 								MathUtil.randomRange(120, 150));
 			}
@@ -393,14 +393,14 @@ public class BossMonster extends BossHud {
 				BattleSprite spawned = BattlePools.spawnBattleEffect(getStage(), 1, getLeft() + MathUtil.randomRange(-128, 128), getTop()
 						+ MathUtil.randomRange(-80, 0));
 				if (spawned != null) {
-					spawned.setAngle(MathUtil.randomInt(360));
-					spawned.setSpeed(8);
+					spawned.setPosX(MathUtil.random(360));
+					spawned.setPosY(8);
 					// Staggers the four bursts by 0 to 3 ticks.
 					spawned.setPauseTicks(idx);
-					getStage().addScene(spawned);
+					getStage().addEntity(spawned);
 				}
 				if (frame % 2 == 0) {
-					getStage().getBattleField().shakeScreen(10, 90);
+					getStage().getBattleField().startShake(10, 90);
 				}
 			}
 			break;

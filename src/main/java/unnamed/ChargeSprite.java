@@ -7,7 +7,7 @@ package unnamed;
 public class ChargeSprite extends StatusSprite {
 
     public ChargeSprite(BattleScene scene, int type, int x, int y) {
-        super(scene, Assets.loadImage("map_bg1_06"), x, y);
+        super(scene, Assets.load("map_bg1_06"), x, y);
         this.value = type;
         play(durations[value] + 0);
         setEnabled(true);
@@ -15,14 +15,13 @@ public class ChargeSprite extends StatusSprite {
 
     public void onEnter2() {
         play(durations[value] + 1);
-        // randomIndex() must return 0 to 5 to index timers.
-        countdown = timers[getBattle().getBattleField().randomIndex()];
+        countdown = timers[MathUtil.random(timers.length)];
         setEnabled(false);
-        getBattle().getBattleField().enableEffect(7);
+        getStage().getBattleField().incTarget(7);
     }
 
     public Rect getSprite() {
-        return bounds.set(getLeft() + hitboxOffsets[value][0],
+        return scratchRect.set(getLeft() + hitboxOffsets[value][0],
                 getTop() + hitboxOffsets[value][1], hitboxOffsets[value][2],
                 hitboxOffsets[value][3]);
     }
@@ -31,7 +30,7 @@ public class ChargeSprite extends StatusSprite {
      * A countdown of n lasts n + 1 ticks because it is tested before it is decremented. The hit
      * state set by onHealthChanged therefore lasts 9 ticks.
      */
-    public void onTick2() {
+    public void onDelayEnd() {
         switch (getSequence() - durations[value]) {
             case 1:
                 if (countdown-- <= 0)
@@ -41,7 +40,7 @@ public class ChargeSprite extends StatusSprite {
                 if (countdown-- <= 0) {
                     play(durations[value] + 0);
                     setEnabled(true);
-                    getBattle().getBattleField().disableEffect(7);
+                    getStage().getBattleField().incKill(7);
                 }
                 break;
         }
@@ -55,7 +54,6 @@ public class ChargeSprite extends StatusSprite {
             case 2:
                 play(durations[value] + 0);
                 setEnabled(true);
-                getBattle().getBattleField().resetEffects();
                 break;
         }
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class ClearEffect extends AnimatedSprite {
 	public ClearEffect() {
-		super(Resources.loadAnimation("clear"));
+		super(Assets.load("clear"));
 		setPosition(GameScreen.getInstance().getWidth() >> 1, GameScreen.getInstance().getHeight() >> 1);
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A generic message display and optional 2-way selection callback class.
  */
-public class ConfirmDialog extends Block {
+public class ConfirmDialog extends Container {
     public static final int[] buttonWidths = new int[]{ 240, 176 };
 
     /**

@@ -132,14 +132,15 @@ public class Container extends Entity
     }
 
     /**
-     * Children draw in the scroll-offset space, and the translation is undone afterwards.
+     * Content and children draw relative to this entity's position, and the translation is undone
+     * afterwards.
      */
     public void draw(Painter painter) {
         if (!isVisible()) {
             return;
         }
-        int offsetX = getScrollX();
-        int offsetY = getScrollY();
+        int offsetX = getLeft();
+        int offsetY = getTop();
         painter.translate(offsetX, offsetY);
         renderBackground(painter);
         renderContent(painter);
@@ -159,7 +160,7 @@ public class Container extends Entity
             needsSort = false;
             for (int i = 0; i < childCount; i++) {
                 for (int j = i + 1; j < childCount; j++) {
-                    if (children[i].getScrollY() > children[j].getScrollY()) {
+                    if (children[i].getTop() > children[j].getTop()) {
                         Entity tmp = children[i];
                         children[i] = children[j];
                         children[j] = tmp;

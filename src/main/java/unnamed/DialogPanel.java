@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DialogPanel extends Block {
+public class DialogPanel extends Container {
 	
 	/**
 	 * Each inner array is one dialog, and mode 0 shows its strings one page per advance. A '|'
@@ -111,7 +111,7 @@ public class DialogPanel extends Block {
 		this.index = index;
 		this.step = 0;
 		if (mode == 2) {
-			sprite = Assets.loadSprite(spriteNames[index]);	
+			sprite = Assets.load(spriteNames[index]);	
 		}
 	}
 	

@@ -222,15 +222,15 @@ public class Enemy extends AnimatedSprite {
      * across the three layers.
      */
     public boolean canBeTargeted(int skillId) {
-        return getStage().getBattleField().getEnemyLayer().tryApplyEffect(this, skillId) ||
-                getStage().getBattleField().getSecondEnemyLayer().tryApplyEffect(this, skillId) ||
-                getStage().getBattleField().getThirdEnemyLayer().tryApplyEffect(this, skillId);
+        return getStage().getBattleField().getEnemies().tryApplyEffect(this, skillId) ||
+                getStage().getBattleField().getEffectLayer().tryApplyEffect(this, skillId) ||
+                getStage().getBattleField().getBulletLayer().tryApplyEffect(this, skillId);
     }
 
     public void applyEffect(int skillId) {
-        getStage().getBattleField().getEnemyLayer().applyAreaEffect(this, skillId);
-        getStage().getBattleField().getSecondEnemyLayer().applyAreaEffect(this, skillId);
-        getStage().getBattleField().getThirdEnemyLayer().applyAreaEffect(this, skillId);
+        getStage().getBattleField().getEnemies().applyAreaEffect(this, skillId);
+        getStage().getBattleField().getEffectLayer().applyAreaEffect(this, skillId);
+        getStage().getBattleField().getBulletLayer().applyAreaEffect(this, skillId);
     }
 
     public Rect getSprite() {

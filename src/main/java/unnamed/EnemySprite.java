@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sequence 10 is the idle state, disabled and hidden, in which onDelayEnd does nothing.
+ * Sequence 10 is the idle state, enabled and hidden, in which onDelayEnd does nothing.
  */
 public class EnemySprite extends StatusSprite {
 	private int waitTimer;
@@ -13,7 +13,7 @@ public class EnemySprite extends StatusSprite {
 	private int stage4;
 
 	public EnemySprite(BattleScene battleScene) {
-		super(battleScene, Resources.loadAnimation("fengyinan"), 0, -100);
+		super(battleScene, Assets.load("fengyinan"), 0, -100);
 		play(10);
 		setEnabled(true);
 		setVisible(false);
@@ -29,19 +29,19 @@ public class EnemySprite extends StatusSprite {
 		setPosY(4);
 		stage4 = 0;
 		waitTimer = 30;
-		reset(battleScene, Resources.loadAnimation("fengyinan"), offsetX + (side == 0 ? 120 : -120), offsetY);
+		reset(battleScene, Assets.load("fengyinan"), offsetX + (side == 0 ? 120 : -120), offsetY);
 		setEnabled(false);
 		setVisible(true);
 		play(0);
 		setDirection(side == 0 ? 2 : 3);
-		// onHealthChanged removes the same strong-dependent alert, so both values must change
-		// together.
-		getStage().getBattleField().addAlert(strong ? 9 : 6);
+		// onHealthChanged counts the kill in the same strong-dependent slot, so both values must
+		// change together.
+		getStage().getBattleField().incTarget(strong ? 9 : 6);
 	}
 
 	@Override
 	public Rect getSprite() {
-		return Geometry.makeRect(getLeft() - 10, getTop() - 40, 20, 40);
+		return Geometry.rect(getLeft() - 10, getTop() - 40, 20, 40);
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class EnemySprite extends StatusSprite {
 
 	public void onHealthChanged() {
 		play(9);
-		getStage().getBattleField().removeAlert(strong ? 9 : 6);
+		getStage().getBattleField().incKill(strong ? 9 : 6);
 	}
 
 	public void onDamaged(int damage) {

@@ -19,20 +19,20 @@ public class EnemyUnit extends StatusSprite {
    public void spawn(BattleScene stage, int type, int startState, int x, int y) {
       // type indexes enemyHitPoints and enemyImageNames, so only 0..4 are accepted.
       this.value = type;
-      this.initSprite(stage, Assets.getSprite(enemyImageNames[type]), x, y);
-      this.setMaxHealth(enemyHitPoints[type]);
+      this.reset(stage, Assets.load(enemyImageNames[type]), x, y);
+      this.setPosY(enemyHitPoints[type]);
       // Only the first cooldown is divided by hit points; e.g. a roll of 90 for type 1 (4 HP)
       // gives 22 ticks. Later cooldowns use the full 30..150.
-      this.attackCooldown = MathUtil.randomInt(30, 150) / enemyHitPoints[type];
+      this.attackCooldown = MathUtil.randomRange(30, 150) / enemyHitPoints[type];
       this.setState(startState);
       // Health comes from the level, not the table; e.g. level 3 gives 45.
-      this.setHealth(15 + 10 * stage.getBattleField().getLevel());
+      this.setHealth(15 + 10 * stage.getBattleField().getDifficulty());
       // Types 0..4 give 0,1,2,0,1; passed to each fired effect through setStage.
       this.facing = type % 3;
       // Stays disabled until the next onTick.
       this.setEnabled(false);
-      this.getStage().getBattleField().addCounter(1);
-      this.getStage().getBattleField().addCounter(10);
+      this.getStage().getBattleField().incTarget(1);
+      this.getStage().getBattleField().incTarget(10);
    }
 
    public void setState(int newState) {
@@ -51,15 +51,15 @@ public class EnemyUnit extends StatusSprite {
    }
 
    public Rect getSprite() {
-      return Geometry.create(this.getLeft() - 10, this.getTop() - 40, 20, 40);
+      return Geometry.rect(this.getLeft() - 10, this.getTop() - 40, 20, 40);
    }
 
    public void onTick() {
       this.setEnabled(true);
    }
 
-   public void update3() {
-      int effectLeft = this.getStage().getBattleField().getEffectPanel().getLeft() + this.getStage().getBattleField().getSpecialPanel().getScrollX();
+   public void onDelayEnd() {
+      int effectLeft = this.getStage().getBattleField().getPlayer().getLeft() + this.getStage().getBattleField().getMapLayer().getScrollX();
       int offset = this.getScrollX();
       int width = offset + GameScreen.getInstance().getWidth();
       // Units leave the scene once off the visible strip: states 0 and 1 past the left edge, state
@@ -74,14 +74,14 @@ public class EnemyUnit extends StatusSprite {
          if(this.getLeft() < offset) {
             this.removeFromScene();
          } else {
-            this.moveBy(2);
+            this.move(2);
          }
          break;
       case 2:
          if(this.getLeft() > width) {
             this.removeFromScene();
          } else {
-            this.moveBy(3);
+            this.move(3);
          }
       }
 
@@ -91,13 +91,13 @@ public class EnemyUnit extends StatusSprite {
       case 2:
          // Attacks start only from status 0 or 1. At zero the cooldown waits until the unit is
          // within 64 px of effectLeft.
-         switch(this.getStatus()) {
+         switch(this.getSequence()) {
          case 0:
          case 1:
             if(this.attackCooldown <= 0) {
                if(Math.abs(this.getLeft() - effectLeft) <= 64) {
                   this.play(2);
-                  this.attackCooldown = MathUtil.randomInt(30, 150);
+                  this.attackCooldown = MathUtil.randomRange(30, 150);
                }
             } else {
                --this.attackCooldown;
@@ -109,21 +109,21 @@ public class EnemyUnit extends StatusSprite {
    }
 
    public void onFrameChanged(int oldFrame, int newFrame) {
-      switch(this.getStatus()) {
+      switch(this.getSequence()) {
       case 2:
          // The shot leaves on frame 2 of the attack animation, aimed at the terror panel with up
          // to 32 px of horizontal jitter.
          if(newFrame == 2) {
             int left = this.getLeft() - this.getScrollX();
             int top = this.getTop() - 32;
-            int spawnX = this.getStage().getTerrorPanel().getLeft() + MathUtil.randomInt(-32, 32);
+            int spawnX = this.getStage().getTerrorPanel().getLeft() + MathUtil.randomRange(-32, 32);
             int spawnY = this.getStage().getTerrorPanel().getTop() - 32;
             BattleSprite effect = BattlePools.spawnBattleEffect(this.getStage(), 13, left, top);
             // The pool can return null; then no shot is fired.
             if(effect != null) {
                effect.setStage(this.facing);
-               effect.reset(MathUtil.computeAngle(left, top, spawnX, spawnY), 3, spawnX, spawnY);
-               this.getStage().removeScene(effect);
+               effect.reset(MathUtil.angle(left, top, spawnX, spawnY), 3, spawnX, spawnY);
+               this.getStage().removeEntity(effect);
             }
          }
       default:
@@ -133,7 +133,7 @@ public class EnemyUnit extends StatusSprite {
    public void rewind() {
       // Attack and hit animations fall back to the state's base animation. Status 4 removes the
       // unit and reports the defeat. Status 1 keeps running.
-      switch(this.getStatus()) {
+      switch(this.getSequence()) {
       case 1:
          break;
       case 2:
@@ -158,7 +158,7 @@ public class EnemyUnit extends StatusSprite {
          break;
       case 4:
          this.removeFromScene();
-         this.getStage().getBattleField().notifyDefeat(this, 1);
+         this.getStage().getBattleField().onEnemyKilled(this, 1);
          break;
       default:
          super.rewind();
@@ -167,23 +167,23 @@ public class EnemyUnit extends StatusSprite {
    }
 
    public boolean isHittable() {
-      return this.getStatus() <= 2;
+      return this.getSequence() <= 2;
    }
 
    public boolean canMove() {
       // Type 1 can move in statuses 0..2; every other type only in status 0.
-      return this.value == 1 && this.getStatus() <= 2?true:this.getStatus() == 0;
+      return this.value == 1 && this.getSequence() <= 2?true:this.getSequence() == 0;
    }
 
    public boolean isFrozen() {
-      return this.getStatus() >= 2;
+      return this.getSequence() >= 2;
    }
 
    public void onHealthChanged() {
-      // On death max health is zeroed and animation 4 runs; rewind then removes the unit.
+      // On death the walking speed is zeroed and animation 4 runs; rewind then removes the unit.
       if(this.getHealth() <= 0) {
          this.setActive2(false);
-         this.setMaxHealth(0);
+         this.setPosY(0);
          this.play(4);
       } else {
          this.setActive2(false);
@@ -198,7 +198,7 @@ public class EnemyUnit extends StatusSprite {
 
    public void paintAt(Painter p, int left, int top, int scrollX) {
       super.paintAt(p, left, top, scrollX);
-      this.drawHealth(p, this.getHealth(), this.displayHealth, -10);
+      this.drawHealthBar(p, this.getHealth(), this.displayHealth, -10);
    }
 
    static {

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class FlyingEnemy extends StatusSprite {
 
-	// base cooldown, indexed by the battle field's spawn index
+	// base speed, indexed by the battle field's spawn step
 	public static final int[] spawnDelays = { 3, 3, 4, 5, 5 };
 	
 	// the image names of the flying enemies
@@ -35,8 +35,8 @@ public class FlyingEnemy extends StatusSprite {
 		}
 		// spawnCount picks the image for the frame, so it must be 1 to 4.
 		reset(scene, Assets.load(frameNames[type][spawnCount - 1]), x, y);
-		// add random variance to the cooldown
-		setCooldown(spawnDelays[getStage().getBattleField().getSpawnIndex()] + MathUtil.random(3) - 1);
+		// add random variance to the speed
+		setPosY(spawnDelays[getStage().getBattleField().getSpawnStep()] + MathUtil.random(3) - 1);
 		direction2 = dir;
 		setHealth(40);
 		setEnabled(false);
@@ -44,7 +44,7 @@ public class FlyingEnemy extends StatusSprite {
 		play(0);
 		// Direction 0 maps to 2, and any other value maps to 3.
 		setDirection(dir == 0 ? 2 : 3);
-		getStage().getBattleField().addEvent(8);
+		getStage().getBattleField().incTarget(8);
 	}
 	
 	public Rect getSprite() {
@@ -99,13 +99,13 @@ public class FlyingEnemy extends StatusSprite {
 		// Health starts at 40. A hit that leaves health above 0 plays sequence 2, which rewind
 		// returns to 0.
 		if (getHealth() <= 0) { // destroyed
-			setCooldown(0);
+			setPosY(0);
 			play(3);
-			getStage().getBattleField().fireEvent(8);
+			getStage().getBattleField().incKill(8);
 			// add explosion effect
 			BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 2, getLeft(), getTop() - 20);
 			if (effect != null) {
-				getStage().addScene(effect);
+				getStage().addEntity(effect);
 			}
 		}
 		else {

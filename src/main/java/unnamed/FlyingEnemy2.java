@@ -15,10 +15,10 @@ public class FlyingEnemy2 extends BossHud {
 
 	public FlyingEnemy2(BattleScene combatScene) {
 		// Enters centred on the current view, 80 px above the top.
-		super(combatScene, 0, Assets.loadAnimation("zhisheji"),
-				combatScene.getBattleField().getCamera().getScrollX() + 120, -80);
+		super(combatScene, 0, Assets.load("zhisheji"),
+				combatScene.getBattleField().getMapLayer().getScrollX() + 120, -80);
 
-		setAnimationDelay(4);
+		setDelay(4);
 
 		this.startX = getLeft();
 		this.startY = getTop();
@@ -29,27 +29,27 @@ public class FlyingEnemy2 extends BossHud {
 
 	public Rect getSprite() {
 		// Left and top act as the bottom-centre point of a 40x48 hit box.
-		return hitRect.set(getLeft() - 20, getTop() - 48, 40, 48);
+		return scratchRect.set(getLeft() - 20, getTop() - 48, 40, 48);
 	}
 
 	public boolean canMove() {
-		return getState() == 0;
+		return getSequence() == 0;
 	}
 
 	public void onDamaged(int dmg) {
 		super.onDamaged(dmg);
 
-		showDamage(dmg);
+		takeDamage(dmg);
 	}
 
 	public void onHealthChanged() {
 		if (getHealth() <= 0) {
 			// Only a boss marked active4 reports its defeat and removal to the field.
 			if (this.active4) {
-				getBattleScene().getBattleField().onBossDown();
+				getStage().getBattleField().clearBoard();
 			}
 
-			setState(2);
+			play(2);
 		}
 	}
 
@@ -58,15 +58,15 @@ public class FlyingEnemy2 extends BossHud {
 	}
 
 	public void rewind() {
-		switch (getState()) {
+		switch (getSequence()) {
 		case 0:
-			playAnimation(0);
+			play(0);
 			break;
 		case 1:
 			this.startX = getLeft();
 			this.startY = getTop();
 
-			int scrollX = getBattleScene().getBattleField().getCamera().getScrollX();
+			int scrollX = getStage().getBattleField().getMapLayer().getScrollX();
 			// The target lies within the visible width and 40 to 100 px from the top.
 			int targetX = MathUtil.randomRange(20, 220) + scrollX;
 			int targetY = MathUtil.randomRange(40, 100);
@@ -74,18 +74,18 @@ public class FlyingEnemy2 extends BossHud {
 			this.heading = MathUtil.angle(getLeft(), getTop(), targetX, targetY);
 			this.movedSteps = 0;
 
-			setState(0);
+			play(0);
 			break;
 		case 2:
 			if (this.active4)
-				getBattleScene().getBattleField().onBossRemoved();
+				getStage().getBattleField().endStage();
 
 			getScene().removeChild(this);
 		}
 	}
 
-	public void updateState2() {
-		switch (getState()) {
+	public void onDelayEnd() {
+		switch (getSequence()) {
 		case 0:
 			if (!this.arrived) {
 				if (getTop() < 80)
@@ -102,10 +102,10 @@ public class FlyingEnemy2 extends BossHud {
 						this.startX + (this.movedSteps * MathUtil.cos(this.heading) >> 10),
 						this.startY + (this.movedSteps * MathUtil.sin(this.heading) >> 10));
 			} else {
-				setDuration(30);
-				getBattleScene().getBattleField().onBossReady();
+				setDelay(30);
+				getStage().getBattleField().checkTransition();
 
-				setState(1);
+				play(1);
 			}
 
 			break;
@@ -115,13 +115,13 @@ public class FlyingEnemy2 extends BossHud {
 	}
 
 	public void onFrameChanged(int frame, int animationIndex) {
-		switch (getState()) {
+		switch (getSequence()) {
 		case 1:
 			// Alternates between the left and right muzzle by the parity of the animation index.
 			int cannon = animationIndex % 2;
 			int x0 = FIRE_OFFSETS[cannon][0];
 			int y0 = FIRE_OFFSETS[cannon][1];
-			BattleSprite h = BattlePools.spawnBattleEffect(getBattleScene(), 4, x0, y0);
+			BattleSprite h = BattlePools.spawnBattleEffect(getStage(), 4, x0, y0);
 
 			if (h != null) {
 				addChild(h);
@@ -132,31 +132,31 @@ public class FlyingEnemy2 extends BossHud {
 			int srcX = getLeft() - getScrollX() + FIRE_OFFSETS[cannon][0];
 			int srcY = getTop() + FIRE_OFFSETS[cannon][1];
 			int dstX = srcX;
-			int dstY = getBattleScene().getPlayer().getTop() - 32;
-			h = BattlePools.spawnBattleEffect(getBattleScene(), 12, srcX, srcY);
+			int dstY = getStage().getTerrorPanel().getTop() - 32;
+			h = BattlePools.spawnBattleEffect(getStage(), 12, srcX, srcY);
 
 			if (h != null) {
 				int direction = MathUtil.angle(srcX, srcY, dstX, dstY);
 				h.reset(direction, 8, dstX, dstY);
 
-				getBattleScene().addBullet(h);
+				getStage().addEntity(h);
 			}
 			break;
 		case 2:
 			int rangeX = MathUtil.randomRange(-24, 24);
 			int rangeY = MathUtil.randomRange(-48, 0);
-			BattleSprite e = BattlePools.spawnBattleEffect(getBattleScene(), 1, getLeft() + rangeX, getTop() + rangeY);
+			BattleSprite e = BattlePools.spawnBattleEffect(getStage(), 1, getLeft() + rangeX, getTop() + rangeY);
 
 			if (e != null) {
-				e.setDirection(MathUtil.random(360));
-				e.setSpeed(8);
+				e.setPosX(MathUtil.random(360));
+				e.setPosY(8);
 
-				getBattleScene().addEffect(e);
+				getStage().addEntity(e);
 			}
 
 			// Shakes the field on every second frame index while falling.
 			if (animationIndex % 2 == 0)
-				getBattleScene().getBattleField().shake(10, 90);
+				getStage().getBattleField().startShake(10, 90);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 final class GameLoop implements Runnable {
     private final GameScreen owner;
     
-    private GameLoop(final GameScreen owner) {
+    GameLoop(final GameScreen owner) {
         this.owner = owner;
     }
     

@@ -54,7 +54,7 @@ public class GameScreen extends GameCanvas {
     private GameScreen() {
         // false keeps keyPressed and the other key callbacks active alongside getKeyStates.
         super(false);
-        this.gameThread = new Thread(new GameLoop(this, null));
+        this.gameThread = new Thread(new GameLoop(this));
     }
 
     public static final GameScreen getInstance() {
@@ -291,12 +291,16 @@ public class GameScreen extends GameCanvas {
         }
     }
 
+    /**
+     * The canvas's own size until start hands in the MIDlet, since GameCanvas asks while it is
+     * being built.
+     */
     public int getWidth() {
-        return this.midlet.getScreenWidth();
+        return this.midlet == null ? super.getWidth() : this.midlet.getScreenWidth();
     }
 
     public int getHeight() {
-        return this.midlet.getScreenHeight();
+        return this.midlet == null ? super.getHeight() : this.midlet.getScreenHeight();
     }
 
     static boolean isExitRequested(GameScreen gameScreen) {

@@ -35,7 +35,7 @@ public class HelpScreen extends Container {
 		maxItems = 5;
 		repaintCount = 0;
 		textY = 0;
-		mapIcon = Assets.loadImage("map_item");
+		mapIcon = Assets.getImage("map_item");
 		this.menuId = menuId;
 		this.tab = tab;
 		repaintCount = 0;
@@ -153,7 +153,7 @@ public class HelpScreen extends Container {
 	/**
 	 * On tab 0 the 240-wide screen is split into thirds. Below 80 goes back, 80 to 159 closes and
 	 * 160 or more goes forward. On tab 1 a cancel-button hit clears the whole scene and starts a
-	 * BattleScene at SaveData.rangeFactor - 1. Any other touch closes.
+	 * BattleScene at SaveData.bonusMultiplier - 1. Any other touch closes.
 	 */
 	public void onTouch(int x, int y) {
 		if (tab == 0) {
@@ -168,7 +168,7 @@ public class HelpScreen extends Container {
 		} else if (tab == 1) {
 			if (UiDraw.isCancelButtonHit(x, y)) {
 				GameScreen.getInstance().getScene().removeAllChildren();
-				BattleScene battle = new BattleScene(SaveData.rangeFactor - 1);
+				BattleScene battle = new BattleScene(SaveData.bonusMultiplier - 1);
 				GameScreen.getInstance().getScene().addChild(battle);
 			} else {
 				getScene().removeChild(this);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Full-screen scrolling text. Screen 0 adds a picture, a clipped text band and a skip option;
  * screen 1 shows plain text only.
  */
-public class IntroScreen2 extends Block {
+public class IntroScreen2 extends Container {
    private static final int[][] textOffsets = new int[][]{{193, 0}, {184, 44}, {0, 10}, {1, 119}, {24, 121}, {171, 272}};
    private final String[] introTexts;
    private Image backgroundImage;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MessageBanner extends Block {
+public class MessageBanner extends Container {
     private String text;
     private MenuCallback listener;
     private int lifetime;

@@ -71,7 +71,7 @@ public class Monster extends StatusSprite {
 		play(seq);
 		// The first wait uses the table range as is. Later waits in updateMovement double it, so
 		// type 0 then waits 60 to 180 ticks.
-		m_timer = MathUtil.randomBetween(frameDelays[type][0], frameDelays[type][1]);
+		m_timer = MathUtil.randomRange(frameDelays[type][0], frameDelays[type][1]);
 		bonus = type == 0 && (variant == 3 || variant == 4);
 		m_subType = type % 3;
 		
@@ -81,8 +81,8 @@ public class Monster extends StatusSprite {
 		// Every type except 4 registers event 6 (bonus) or event 0, plus event 10, with the battle
 		// field.
 		if (type != 4) {
-			getStage().getBattleField().addEvent(bonus ? 6 : 0);
-			getStage().getBattleField().addEvent(10);
+			getStage().getBattleField().incTarget(bonus ? 6 : 0);
+			getStage().getBattleField().incTarget(10);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class Monster extends StatusSprite {
 				if (event == 2) {
 					int x = getLeft() - getScrollX() + projectileOffsets[value][m_variant][0];
 					int y = getTop() + projectileOffsets[value][m_variant][1];
-					int destX = getStage().getTerrorPanel().getLeft() + MathUtil.randomBetween(-16, 16);
+					int destX = getStage().getTerrorPanel().getLeft() + MathUtil.randomRange(-16, 16);
 					int destY = getStage().getTerrorPanel().getTop() - 32;
 					BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
 					if (effect == null)
@@ -139,8 +139,8 @@ public class Monster extends StatusSprite {
 					effect.setStage(m_subType);
 					// projectiles of sub type 3 are faster
 					int velocity = m_subType == 3 ? 6 : 3;
-					effect.reset(MathUtil.angleBetween(x, y, destX, destY), velocity, destX, destY);
-					getStage().addProjectile(effect);
+					effect.reset(MathUtil.angle(x, y, destX, destY), velocity, destX, destY);
+					getStage().removeEntity(effect);
 				}
 				break;
 			}
@@ -151,7 +151,7 @@ public class Monster extends StatusSprite {
 				if (event == 2) {
 					int x = getLeft() - getScrollX() + projectileOffsets[value][m_variant][0];
 					int y = getTop() + projectileOffsets[value][m_variant][1];
-					int destX = getStage().getTerrorPanel().getLeft() + MathUtil.randomBetween(-16, 16);
+					int destX = getStage().getTerrorPanel().getLeft() + MathUtil.randomRange(-16, 16);
 					int destY = getStage().getTerrorPanel().getTop() - 32;
 					BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
 					if (effect == null)
@@ -159,22 +159,22 @@ public class Monster extends StatusSprite {
 					// Type 1 ignores m_subType. Sequence 2 fires fast stage 3 shots, and sequence
 					// 7 fires slow stage 2 shots.
 					effect.setStage(3);
-					effect.reset(MathUtil.angleBetween(x, y, destX, destY), 6, destX, destY);
-					getStage().addProjectile(effect);
+					effect.reset(MathUtil.angle(x, y, destX, destY), 6, destX, destY);
+					getStage().removeEntity(effect);
 				}
 				break;
 			case 7:
 				if (event == 2) {
 					int x = getLeft() - getScrollX() + projectileOffsets[value][m_variant][0];
 					int y = getTop() + projectileOffsets[value][m_variant][1];
-					int destX = getStage().getTerrorPanel().getLeft() + MathUtil.randomBetween(-16, 16);
+					int destX = getStage().getTerrorPanel().getLeft() + MathUtil.randomRange(-16, 16);
 					int destY = getStage().getTerrorPanel().getTop() - 32;
 					BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
 					if (effect == null)
 						break;
 					effect.setStage(2);
-					effect.reset(MathUtil.angleBetween(x, y, destX, destY), 3, destX, destY);
-					getStage().addProjectile(effect);
+					effect.reset(MathUtil.angle(x, y, destX, destY), 3, destX, destY);
+					getStage().removeEntity(effect);
 				}
 				break;
 			}
@@ -185,14 +185,14 @@ public class Monster extends StatusSprite {
 				if (event == 2) {
 					int x = getLeft() - getScrollX() + projectileOffsets[value][m_variant][0];
 					int y = getTop() + projectileOffsets[value][m_variant][1];
-					int destX = getStage().getTerrorPanel().getLeft() + MathUtil.randomBetween(-16, 16);
+					int destX = getStage().getTerrorPanel().getLeft() + MathUtil.randomRange(-16, 16);
 					int destY = getStage().getTerrorPanel().getTop() - 32;
 					BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
 					if (effect == null)
 						break;
 					effect.setStage(0);
-					effect.reset(MathUtil.angleBetween(x, y, destX, destY), 3, destX, destY);
-					getStage().addProjectile(effect);
+					effect.reset(MathUtil.angle(x, y, destX, destY), 3, destX, destY);
+					getStage().removeEntity(effect);
 				}
 				break;
 			}
@@ -204,14 +204,14 @@ public class Monster extends StatusSprite {
 					break;
 				int x = getLeft() - getScrollX() + projectileOffsets[value][m_variant][0];
 				int y = getTop() + projectileOffsets[value][m_variant][1];
-				int destX = getStage().getTerrorPanel().getLeft() + MathUtil.randomBetween(-16, 16);
+				int destX = getStage().getTerrorPanel().getLeft() + MathUtil.randomRange(-16, 16);
 				int destY = getStage().getTerrorPanel().getTop() - 32;
 				BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
 				if (effect == null)
 					break;
 				effect.setStage(0);
-				effect.reset(MathUtil.angleBetween(x, y, destX, destY), 3, destX, destY);
-				getStage().addProjectile(effect);
+				effect.reset(MathUtil.angle(x, y, destX, destY), 3, destX, destY);
+				getStage().removeEntity(effect);
 				break;
 			}
 			break;
@@ -307,11 +307,11 @@ public class Monster extends StatusSprite {
 			final int col = getSequence() % 6;
 			if (col == 0) {
 				if (bonus) {
-					getStage().getBattleField().removeEvent(6);
-					getStage().getBattleField().fireEvent(10);
+					getStage().getBattleField().decTarget(6);
+					getStage().getBattleField().incKill(10);
 				}
 				else {
-					getStage().getBattleField().notifyEvent(this, 0);
+					getStage().getBattleField().onEnemyKilled(this, 0);
 				}
 				play(row * 6 + 1);
 				awardRandomScore();
@@ -322,11 +322,11 @@ public class Monster extends StatusSprite {
 					// hitting a bonus monster costs 500 points
 					getStage().getBattleField().getEffectLayer().addChild((Entity)BattlePools.spawnBattleMessage(getStage(), "\u5206\u6570 - 500", getLeft(), getTop()));
 					getStage().getBattleField().addScore(-500);
-					getStage().getBattleField().fireEvent(6);
-					getStage().getBattleField().fireEvent(10);
+					getStage().getBattleField().incKill(6);
+					getStage().getBattleField().incKill(10);
 				}
 				else {
-					getStage().getBattleField().notifyEvent(this, 0);
+					getStage().getBattleField().onEnemyKilled(this, 0);
 				}
 			}
 			break;
@@ -334,12 +334,12 @@ public class Monster extends StatusSprite {
 			switch (getSequence()) {
 			case 2:
 			case 3:
-				getStage().getBattleField().notifyEvent(this, 0);
+				getStage().getBattleField().onEnemyKilled(this, 0);
 				play(4);
 				break;
 			case 7:
 			case 8:
-				getStage().getBattleField().notifyEvent(this, 0);
+				getStage().getBattleField().onEnemyKilled(this, 0);
 				play(9);
 				break;
 			}
@@ -347,7 +347,7 @@ public class Monster extends StatusSprite {
 		case 2:
 			switch (getSequence()) {
 			case 0:
-				getStage().getBattleField().notifyEvent(this, 0);
+				getStage().getBattleField().onEnemyKilled(this, 0);
 				play(1);
 				awardRandomScore();
 				break;
@@ -360,7 +360,7 @@ public class Monster extends StatusSprite {
 			switch (getSequence()) {
 			case 1:
 			case 2:
-				getStage().getBattleField().notifyEvent(this, 0);
+				getStage().getBattleField().onEnemyKilled(this, 0);
 				play(3);
 				break;
 			}
@@ -496,11 +496,11 @@ public class Monster extends StatusSprite {
 				// scrolled out on the left
 				removeFromScene();
 				if (bonus)
-					getStage().getBattleField().fireEvent(10);
+					getStage().getBattleField().incKill(10);
 			}
 			else {
 				if (value == 3 && getSequence() == 2) {
-					getStage().getEffectPanel().emit(this, 100);
+					getStage().getEffectPanel().tryApplyEffect(this, 100);
 				}
 				// Counts down one tick per call. At zero it reloads with the doubled range before
 				// acting, so every action is followed by a fresh wait.
@@ -508,7 +508,7 @@ public class Monster extends StatusSprite {
 					--m_timer;
 				}
 				else {
-					m_timer = MathUtil.randomBetween(frameDelays[value][0] * 2, frameDelays[value][1] * 2);
+					m_timer = MathUtil.randomRange(frameDelays[value][0] * 2, frameDelays[value][1] * 2);
 					switch (value) {
 					case 0:
 						final int row = getSequence() / 6;
@@ -567,7 +567,7 @@ public class Monster extends StatusSprite {
 		if (value == 3 && getSequence() == 2) {
 			Rect rect = enemy.getSprite();
 			// check if left edge of this monster lies between left and right edge of enemy
-			int left = getLeft() - getStage().getBattleField().getSpecialPanel().getScrollX();
+			int left = getLeft() - getStage().getBattleField().getMapLayer().getScrollX();
 			return left > rect.x && left < rect.x + rect.width;
 		}
 		return false;

@@ -47,7 +47,7 @@ public class MusicPlayer {
 
          if(this.currentTrack != null) {
             if(this.player == null) {
-               this.player = Manager.createPlayer("".getClass().getResourceAsStream(resourcePath), "audio/midi");
+               this.player = Manager.createPlayer(getClass().getResourceAsStream(resourcePath), "audio/midi");
                this.player.realize();
                this.player.prefetch();
                this.player.setLoopCount(-1);

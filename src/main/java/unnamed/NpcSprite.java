@@ -75,7 +75,7 @@ public class NpcSprite extends StatusSprite {
      * three tables must keep the same order and length. It is kept in value for the later lookups.
      */
     public NpcSprite(BattleScene stage, int state, int prop, int order){
-        super(stage, Assets.loadSprite(spriteNames[state]), prop, order);
+        super(stage, Assets.load(spriteNames[state]), prop, order);
 
         this.value = state;
         // The starting durability comes from the table. For example, state 1 needs 50 total damage
@@ -89,7 +89,7 @@ public class NpcSprite extends StatusSprite {
     public Rect getSprite(){
         // The hitbox offsets are relative to the sprite's left/top. For example, state 0 at left
         // 100, top 200 gives a rect at (92, 174) sized 16x26. State 9 has zero size.
-        return Geometry.makeRect(
+        return Geometry.rect(
                 getLeft() + hitBoxes[value][0],
                 getTop() + hitBoxes[value][1],
                 hitBoxes[value][2],
@@ -109,15 +109,15 @@ public class NpcSprite extends StatusSprite {
         switch(value){
             case 0:
             case 8:
-                return getAnimation() < 2;
+                return getSequence() < 2;
             case 1:
-                return getAnimation() == 0 || getAnimation() == 1;
+                return getSequence() == 0 || getSequence() == 1;
             case 2:
-                return getAnimation() == 0 || getAnimation() == 1 || getAnimation() == 6 || getAnimation() == 7;
+                return getSequence() == 0 || getSequence() == 1 || getSequence() == 6 || getSequence() == 7;
             case 9:
                 return false;
             default:
-                return getAnimation() == 0;
+                return getSequence() == 0;
         }
     }
 
@@ -129,11 +129,11 @@ public class NpcSprite extends StatusSprite {
         // Damage can drive timer below zero. The branches that reset it overwrite the leftover, so
         // overkill never carries into the next stage.
         timer -= damage;
-        EnemyLayer layer = getStage().getGame().getEnemyLayer();
+        EnemyLayer layer = getStage().getBattleField().getEffectLayer();
         // 耐久未为0
         if(timer > 0){
-            if(value == 8 && getAnimation() == 0){
-                playAnimation(1);
+            if(value == 8 && getSequence() == 0){
+                play(1);
             }
         }
         // 耐久为0
@@ -143,7 +143,7 @@ public class NpcSprite extends StatusSprite {
             int dropType = 0;
             // Values below 10 give drop type 2, values 10 to 39 give type 1, and the rest give
             // type 0. The roll happens before the switch, so every type uses the same odds.
-            int rand = MathUtil.nextInt(100);
+            int rand = MathUtil.random(100);
             if(rand < 10){
                 dropType = 2;
             }else if(rand < 40){
@@ -153,25 +153,25 @@ public class NpcSprite extends StatusSprite {
             // 类型效果
             switch (value){
                 case 0: {
-                    if(getAnimation() == 0){
-                        playAnimation(1);
+                    if(getSequence() == 0){
+                        play(1);
                         // Durability is refilled at each stage, so the second break needs another
                         // full timers[value] of damage.
                         this.timer = timers[this.value];
-                    }else if(getAnimation() == 1){
-                        playAnimation(2);
+                    }else if(getSequence() == 1){
+                        play(2);
                         this.timer = timers[this.value];
                         // A kill is counted only on the final stage, not on the first break.
-                        getStage().getGame().registerKill(this);
+                        getStage().getBattleField().onEnemyDestroyed(this);
 
                         if(dropType == 0) {
                             // 分数 +50
-                            layer.add((Entity) BattlePools.createLabel(getStage(), "分数 + 50", getLeft(), getTop()));
-                            getStage().getGame().addScore(50);
+                            layer.addChild((Entity) BattlePools.spawnBattleMessage(getStage(), "分数 + 50", getLeft(), getTop()));
+                            getStage().getBattleField().addScore(50);
                         }else if(dropType == 1){
-                            layer.add((Entity) BattlePools.createDrop(getStage(), 0, getLeft(), getTop(), 200));
+                            layer.addChild((Entity) BattlePools.spawnBattleBonus(getStage(), 0, getLeft(), getTop(), 200));
                         }else {
-                            layer.add((Entity) BattlePools.createDrop(getStage(), 4, getLeft(), getTop(), 1));
+                            layer.addChild((Entity) BattlePools.spawnBattleBonus(getStage(), 4, getLeft(), getTop(), 1));
                         }
                     }
 
@@ -179,217 +179,217 @@ public class NpcSprite extends StatusSprite {
                 }
                 case 1:{
                     // 播放动画
-                    if(getAnimation() == 0) {
+                    if(getSequence() == 0) {
                         // Animation 3 is a transition. Rewind turns it into animation 1, which is
                         // the next hittable stage, where the second break happens.
-                        playAnimation(3);
+                        play(3);
                         this.timer = timers[this.value];
 
                         if (dropType == 0) {
-                            layer.add((Entity) BattlePools.createLabel(getStage(), "分数+800", getLeft(), getTop()));
-                            getStage().getGame().addScore(800);
+                            layer.addChild((Entity) BattlePools.spawnBattleMessage(getStage(), "分数+800", getLeft(), getTop()));
+                            getStage().getBattleField().addScore(800);
                         }else if (dropType == 1){
-                            layer.add((Entity) BattlePools.createDrop(getStage(), 1, getLeft(), getTop(), 30));
+                            layer.addChild((Entity) BattlePools.spawnBattleBonus(getStage(), 1, getLeft(), getTop(), 30));
                         }else {
-                            layer.add((Entity) BattlePools.createLabel(getStage(), "生命+1", getLeft(), getTop()));
+                            layer.addChild((Entity) BattlePools.spawnBattleMessage(getStage(), "生命+1", getLeft(), getTop()));
                             SaveData.lives ++;
-                            getStage().getHud().refresh();
+                            getStage().getMenuPanel().refreshIcons();
                         }
                     }
-                    else if(getAnimation() == 1){
+                    else if(getSequence() == 1){
                         // Sixteen effects are spread around the sprite as children. Their delays
                         // of i * 2 (0, 2 ... 30) stagger their start.
                         for(int i = 0; i < 16; i++) {
-                            BattleSprite sprite = BattlePools.createEffect(getStage(), 1, MathUtil.randomRange(-50, 50), MathUtil.randomRange(-50, 0));
+                            BattleSprite sprite = BattlePools.spawnBattleEffect(getStage(), 1, MathUtil.randomRange(-50, 50), MathUtil.randomRange(-50, 0));
                             if (sprite != null) {
-                                sprite.setDelay(i * 2);
+                                sprite.setPauseTicks(i * 2);
                                 addChild((Entity) sprite);
                             }
                         }
 
                         this.awardBonus();
-                        getStage().getGame().shake(8, 90);
+                        getStage().getBattleField().startShake(8, 90);
                         // Animation 4 is rewound to 2, which isHittable rejects for type 1. That
                         // leaves the sprite in its destroyed state.
-                        playAnimation(4);
+                        play(4);
                         this.timer = timers[this.value];
 
                         // 掉落物
                         if (dropType == 0) {
-                            layer.add((Entity) BattlePools.createLabel(getStage(), "分数+800", getLeft(), getTop()));
-                            getStage().getGame().addScore(800);
+                            layer.addChild((Entity) BattlePools.spawnBattleMessage(getStage(), "分数+800", getLeft(), getTop()));
+                            getStage().getBattleField().addScore(800);
                         } else if (dropType == 1) {
-                            layer.add((Entity) BattlePools.createDrop(getStage(), 1, getLeft(), getTop(), 30));
+                            layer.addChild((Entity) BattlePools.spawnBattleBonus(getStage(), 1, getLeft(), getTop(), 30));
                         } else {
-                            layer.add((Entity) BattlePools.createLabel(getStage(), "生命+1", getLeft(), getTop()));
+                            layer.addChild((Entity) BattlePools.spawnBattleMessage(getStage(), "生命+1", getLeft(), getTop()));
                             SaveData.lives++;
-                            getStage().getHud().refresh();
+                            getStage().getMenuPanel().refreshIcons();
                         }
 
-                        getStage().getGame().registerKill(this);
+                        getStage().getBattleField().onEnemyDestroyed(this);
                     }
                     break;
                 }
                 case 2:{
                     // 播放动画
-                    if(getAnimation() == 0) {
+                    if(getSequence() == 0) {
                         // Both first-stage hits on type 2 (from 0 or 6) give score or a drop, but
                         // only the second-stage hits (from 1 or 7) register a kill.
-                        playAnimation(4);
+                        play(4);
                         this.timer = timers[this.value];
 
                         if (dropType == 0) {
-                            getStage().addEntity(BattlePools.createLabel(getStage(), "分数+200", getLeft(), getTop()));
-                            getStage().getGame().addScore(200);
+                            getStage().addEntity(BattlePools.spawnBattleMessage(getStage(), "分数+200", getLeft(), getTop()));
+                            getStage().getBattleField().addScore(200);
                         } else if (dropType == 1) {
-                            getStage().addEntity(BattlePools.createLabel(getStage(), "分数+500", getLeft(), getTop()));
-                            getStage().getGame().addScore(500);
+                            getStage().addEntity(BattlePools.spawnBattleMessage(getStage(), "分数+500", getLeft(), getTop()));
+                            getStage().getBattleField().addScore(500);
                         } else {
-                            getStage().addEntity(BattlePools.createDrop(getStage(), 1, getLeft(), getTop(), 30));
+                            getStage().addEntity(BattlePools.spawnBattleBonus(getStage(), 1, getLeft(), getTop(), 30));
                         }
                     }
-                    else if(getAnimation() == 1) {
+                    else if(getSequence() == 1) {
                         for (int i = 0; i < 8; i++) {
-                            BattleSprite sprite = BattlePools.createEffect(getStage(), 1, MathUtil.randomRange(-20, 20), MathUtil.randomRange(-40, 0));
+                            BattleSprite sprite = BattlePools.spawnBattleEffect(getStage(), 1, MathUtil.randomRange(-20, 20), MathUtil.randomRange(-40, 0));
                             if (sprite != null) {
-                                sprite.setDelay(i * 2);
+                                sprite.setPauseTicks(i * 2);
                                 addChild((Entity) sprite);
                             }
                         }
 
                         this.awardBonus();
-                        getStage().getGame().shake(8, 90);
-                        playAnimation(5);
+                        getStage().getBattleField().startShake(8, 90);
+                        play(5);
                         this.timer = timers[this.value];
 
                         // 掉落物
                         if (dropType == 0) {
-                            getStage().addEntity(BattlePools.createLabel(getStage(), "分数+200", getLeft(), getTop()));
-                            getStage().getGame().addScore(200);
+                            getStage().addEntity(BattlePools.spawnBattleMessage(getStage(), "分数+200", getLeft(), getTop()));
+                            getStage().getBattleField().addScore(200);
                         } else if (dropType == 1) {
-                            getStage().addEntity(BattlePools.createLabel(getStage(), "分数+500", getLeft(), getTop()));
-                            getStage().getGame().addScore(500);
+                            getStage().addEntity(BattlePools.spawnBattleMessage(getStage(), "分数+500", getLeft(), getTop()));
+                            getStage().getBattleField().addScore(500);
                         } else {
-                            getStage().addEntity(BattlePools.createDrop(getStage(), 1, getLeft(), getTop(), 30));
+                            getStage().addEntity(BattlePools.spawnBattleBonus(getStage(), 1, getLeft(), getTop(), 30));
                         }
 
-                        getStage().getGame().registerKill(this);
+                        getStage().getBattleField().onEnemyDestroyed(this);
                     }
-                    else if(getAnimation() == 6){
+                    else if(getSequence() == 6){
                         // For type 2, animations 6/7/10/11 form a second break chain beside
                         // 0/1/4/5. Rewind maps 10 to 7 and 11 to 9.
-                        playAnimation(10);
+                        play(10);
                         this.timer = timers[this.value];
 
                         if (dropType == 0) {
-                            getStage().addEntity(BattlePools.createLabel(getStage(), "分数+200", getLeft(), getTop()));
-                            getStage().getGame().addScore(200);
+                            getStage().addEntity(BattlePools.spawnBattleMessage(getStage(), "分数+200", getLeft(), getTop()));
+                            getStage().getBattleField().addScore(200);
                         } else if (dropType == 1) {
-                            getStage().addEntity(BattlePools.createLabel(getStage(), "分数+500", getLeft(), getTop()));
-                            getStage().getGame().addScore(500);
+                            getStage().addEntity(BattlePools.spawnBattleMessage(getStage(), "分数+500", getLeft(), getTop()));
+                            getStage().getBattleField().addScore(500);
                         } else {
-                            getStage().addEntity(BattlePools.createDrop(getStage(), 1, getLeft(), getTop(), 30));
+                            getStage().addEntity(BattlePools.spawnBattleBonus(getStage(), 1, getLeft(), getTop(), 30));
                         }
                     }
-                    else if(getAnimation() == 7){
+                    else if(getSequence() == 7){
                         for(int i = 0; i < 8; i++) {
-                            BattleSprite sprite = BattlePools.createEffect(getStage(), 1, MathUtil.randomRange(-20, 20), MathUtil.randomRange(-40, 0));
+                            BattleSprite sprite = BattlePools.spawnBattleEffect(getStage(), 1, MathUtil.randomRange(-20, 20), MathUtil.randomRange(-40, 0));
                             if (sprite != null) {
-                                sprite.setDelay(i * 2);
+                                sprite.setPauseTicks(i * 2);
                                 addChild((Entity) sprite);
                             }
                         }
 
                         this.awardBonus();
-                        playAnimation(11);
+                        play(11);
                         this.timer = timers[this.value];
 
                         // 掉落物
                         if (dropType == 0) {
-                            getStage().addEntity(BattlePools.createLabel(getStage(), "分数+200", getLeft(), getTop()));
-                            getStage().getGame().addScore(200);
+                            getStage().addEntity(BattlePools.spawnBattleMessage(getStage(), "分数+200", getLeft(), getTop()));
+                            getStage().getBattleField().addScore(200);
                         } else if (dropType == 1) {
-                            getStage().addEntity(BattlePools.createLabel(getStage(), "分数+500", getLeft(), getTop()));
-                            getStage().getGame().addScore(500);
+                            getStage().addEntity(BattlePools.spawnBattleMessage(getStage(), "分数+500", getLeft(), getTop()));
+                            getStage().getBattleField().addScore(500);
                         } else {
-                            getStage().addEntity(BattlePools.createDrop(getStage(), 1, getLeft(), getTop(), 30));
+                            getStage().addEntity(BattlePools.spawnBattleBonus(getStage(), 1, getLeft(), getTop(), 30));
                         }
 
-                        getStage().getGame().registerKill(this);
+                        getStage().getBattleField().onEnemyDestroyed(this);
                     }
                     break;
                 }
                 case 3:{
-                    if(getAnimation() == 0){
+                    if(getSequence() == 0){
                         // The effect goes to the stage at the sprite's position, not as a child.
                         // Type 3 has no timer reset; the animation 0 check alone stops it from
                         // breaking twice.
-                        BattleSprite sprite = BattlePools.createEffect(getStage(), 3, getLeft(), getTop());
+                        BattleSprite sprite = BattlePools.spawnBattleEffect(getStage(), 3, getLeft(), getTop());
                         if(sprite != null){
                             getStage().addEntity(sprite);
                         }
 
-                        playAnimation(1);
+                        play(1);
 
                         this.awardBonus();
-                        getStage().getGame().shake(6, 90);
+                        getStage().getBattleField().startShake(6, 90);
 
                         if(dropType == 0) {
-                            getStage().addEntity(BattlePools.createLabel(getStage(), "分数+80", getLeft(), getTop()));
-                            getStage().getGame().addScore(80);
+                            getStage().addEntity(BattlePools.spawnBattleMessage(getStage(), "分数+80", getLeft(), getTop()));
+                            getStage().getBattleField().addScore(80);
                         }else if(dropType == 1){
-                            getStage().addEntity(BattlePools.createLabel(getStage(), "分数+150", getLeft(), getTop()));
-                            getStage().getGame().addScore(150);
+                            getStage().addEntity(BattlePools.spawnBattleMessage(getStage(), "分数+150", getLeft(), getTop()));
+                            getStage().getBattleField().addScore(150);
                         }else{
-                            getStage().addEntity(BattlePools.createDrop(getStage(), 0, getLeft(), getTop(), 300));
+                            getStage().addEntity(BattlePools.spawnBattleBonus(getStage(), 0, getLeft(), getTop(), 300));
                         }
                     }
                     break;
                 }
                 case 4:{
-                    if(getAnimation() == 0){
+                    if(getSequence() == 0){
                         // Types 4, 5 and 6 break once from animation 0. Their later hits do
                         // nothing, because the animation is no longer 0.
-                        playAnimation(1);
+                        play(1);
 
                         if(dropType == 0) {
-                            getStage().addEntity(BattlePools.createLabel(getStage(), "分数+50", getLeft(), getTop()));
-                            getStage().getGame().addScore(50);
+                            getStage().addEntity(BattlePools.spawnBattleMessage(getStage(), "分数+50", getLeft(), getTop()));
+                            getStage().getBattleField().addScore(50);
                         }else if(dropType == 1){
-                            getStage().addEntity(BattlePools.createDrop(getStage(), 4, getLeft(), getTop(), 1));
+                            getStage().addEntity(BattlePools.spawnBattleBonus(getStage(), 4, getLeft(), getTop(), 1));
                         }else{
-                            getStage().addEntity(BattlePools.createDrop(getStage(), 0, getLeft(), getTop(), 200));
+                            getStage().addEntity(BattlePools.spawnBattleBonus(getStage(), 0, getLeft(), getTop(), 200));
                         }
                     }
                     break;
                 }
                 case 5:{
-                    if(getAnimation() == 0){
-                        playAnimation(1);
+                    if(getSequence() == 0){
+                        play(1);
 
                         if(dropType == 0) {
-                            getStage().addEntity(BattlePools.createLabel(getStage(), "分数+50", getLeft(), getTop()));
-                            getStage().getGame().addScore(50);
+                            getStage().addEntity(BattlePools.spawnBattleMessage(getStage(), "分数+50", getLeft(), getTop()));
+                            getStage().getBattleField().addScore(50);
                         }else if(dropType == 1){
-                            getStage().addEntity(BattlePools.createDrop(getStage(), 4, getLeft(), getTop(), 1));
+                            getStage().addEntity(BattlePools.spawnBattleBonus(getStage(), 4, getLeft(), getTop(), 1));
                         }else{
-                            getStage().addEntity(BattlePools.createDrop(getStage(), 0, getLeft(), getTop(), 200));
+                            getStage().addEntity(BattlePools.spawnBattleBonus(getStage(), 0, getLeft(), getTop(), 200));
                         }
                     }
                     break;
                 }
                 case 6: {
-                    if(getAnimation() == 0){
-                        playAnimation(1);
+                    if(getSequence() == 0){
+                        play(1);
 
                         if (dropType == 0) {
-                            getStage().addEntity(BattlePools.createLabel(getStage(), "分数+20", getLeft(), getTop()));
-                            getStage().getGame().addScore(20);
+                            getStage().addEntity(BattlePools.spawnBattleMessage(getStage(), "分数+20", getLeft(), getTop()));
+                            getStage().getBattleField().addScore(20);
                         } else if (dropType == 1) {
-                            getStage().addEntity(BattlePools.createLabel(getStage(), "分数+50", getLeft(), getTop()));
-                            getStage().getGame().addScore(50);
+                            getStage().addEntity(BattlePools.spawnBattleMessage(getStage(), "分数+50", getLeft(), getTop()));
+                            getStage().getBattleField().addScore(50);
                         } else {
-                            getStage().addEntity(BattlePools.createDrop(getStage(), 1, getLeft(), getTop(), 30));
+                            getStage().addEntity(BattlePools.spawnBattleBonus(getStage(), 1, getLeft(), getTop(), 30));
                         }
                     }
                     break;
@@ -399,21 +399,21 @@ public class NpcSprite extends StatusSprite {
                 case 11:
                 case 15:
                 case 16:{
-                    if(getAnimation() == 0) {
+                    if(getSequence() == 0) {
                         // All these types share one break stage and a kill. Their tables give
                         // durability 1, 30, 50, 100 and 150.
-                        playAnimation(1);
+                        play(1);
                         this.timer = timers[this.value];
-                        getStage().getGame().registerKill(this);
+                        getStage().getBattleField().onEnemyDestroyed(this);
 
                         if (dropType == 0) {
                             // 分数 +50
-                            layer.add((Entity) BattlePools.createLabel(getStage(), "分数 + 50", getLeft(), getTop()));
-                            getStage().getGame().addScore(50);
+                            layer.addChild((Entity) BattlePools.spawnBattleMessage(getStage(), "分数 + 50", getLeft(), getTop()));
+                            getStage().getBattleField().addScore(50);
                         } else if (dropType == 1) {
-                            layer.add((Entity) BattlePools.createDrop(getStage(), 0, getLeft(), getTop(), 200));
+                            layer.addChild((Entity) BattlePools.spawnBattleBonus(getStage(), 0, getLeft(), getTop(), 200));
                         } else {
-                            layer.add((Entity) BattlePools.createDrop(getStage(), 4, getLeft(), getTop(), 1));
+                            layer.addChild((Entity) BattlePools.spawnBattleBonus(getStage(), 4, getLeft(), getTop(), 1));
                         }
                     }
                     break;
@@ -421,30 +421,30 @@ public class NpcSprite extends StatusSprite {
                 case 8:{
                     // Type 8 breaks on any zero-crossing regardless of the current animation.
                     // Animation 1 is only its hit reaction, shown while durability remains.
-                    playAnimation(2);
+                    play(2);
                     this.timer = timers[this.value];
-                    getStage().getGame().registerKill(this);
+                    getStage().getBattleField().onEnemyDestroyed(this);
 
                     if(dropType == 0) {
                         // 分数 +50
-                        layer.add((Entity) BattlePools.createLabel(getStage(), "分数 + 50", getLeft(), getTop()));
-                        getStage().getGame().addScore(50);
+                        layer.addChild((Entity) BattlePools.spawnBattleMessage(getStage(), "分数 + 50", getLeft(), getTop()));
+                        getStage().getBattleField().addScore(50);
                     }else if(dropType == 1){
-                        layer.add((Entity) BattlePools.createDrop(getStage(), 0, getLeft(), getTop(), 200));
+                        layer.addChild((Entity) BattlePools.spawnBattleBonus(getStage(), 0, getLeft(), getTop(), 200));
                     }else {
-                        layer.add((Entity) BattlePools.createDrop(getStage(), 4, getLeft(), getTop(), 1));
+                        layer.addChild((Entity) BattlePools.spawnBattleBonus(getStage(), 4, getLeft(), getTop(), 1));
                     }
                     break;
                 }
                 case 12:{
-                    if(getAnimation() == 0){
-                        BattleSprite sprite = BattlePools.createEffect(getStage(), 1, getLeft(), getTop());
+                    if(getSequence() == 0){
+                        BattleSprite sprite = BattlePools.spawnBattleEffect(getStage(), 1, getLeft(), getTop());
                         if(sprite != null){
                             getStage().addEntity(sprite);
                         }
 
-                        playAnimation(1);
-                        getStage().getGame().shake(4, 90);
+                        play(1);
+                        getStage().getBattleField().startShake(4, 90);
                     }
                     break;
                 }
@@ -460,47 +460,47 @@ public class NpcSprite extends StatusSprite {
     public void rewind(){
         switch (this.value){
             case 1:
-                switch (this.getAnimation()){
+                switch (this.getSequence()){
                     case 2:{
-                        setAnimation(0);
+                        setSequence(0);
                         break;
                     }
                     case 3:{
-                        playAnimation(1);
+                        play(1);
                         break;
                     }
                     case 4:{
-                        playAnimation(2);
+                        play(2);
                         break;
                     }
                 }
                 break;
             case 2:
-                switch (this.getAnimation()){
+                switch (this.getSequence()){
                     case 3:
-                        setAnimation(0);
+                        setSequence(0);
                         break;
                     case 4:
-                        playAnimation(1);
+                        play(1);
                         break;
                     case 5:
-                        playAnimation(3);
+                        play(3);
                         break;
                     case 9:
-                        setAnimation(0);
+                        setSequence(0);
                         break;
                     case 10:
-                        playAnimation(7);
+                        play(7);
                         break;
                     case 11:
-                        playAnimation(9);
+                        play(9);
                         break;
                 }
                 break;
             case 3:
-                switch (this.getAnimation()){
+                switch (this.getSequence()){
                     case 1:
-                        playAnimation(2);
+                        play(2);
                         break;
                     case 2:
                         if(getScene() != null) {
@@ -512,42 +512,42 @@ public class NpcSprite extends StatusSprite {
                 }
                 break;
             case 4:
-                switch (this.getAnimation()){
+                switch (this.getSequence()){
                     case 1:
-                        playAnimation(2);
+                        play(2);
                         break;
                     case 2:
-                        setAnimation(0);
+                        setSequence(0);
                         break;
                 }
                 break;
             case 5:
-                switch (this.getAnimation()){
+                switch (this.getSequence()){
                     case 1:
-                        playAnimation(2);
+                        play(2);
                         break;
                 }
                 break;
             case 6:
-                if(this.getAnimation() == 1){
+                if(this.getSequence() == 1){
                     removeFromScene();
                 }
                 break;
             case 8:
             {
-                switch (this.getAnimation()){
+                switch (this.getSequence()){
                     case 1:
-                        playAnimation(0);
+                        play(0);
                         break;
                 }
                 break;
             }
             case 15:
             case 16:{
-                if(this.getAnimation() == 1){
-                    playAnimation(2);
-                }else if(this.getAnimation() == 2){
-                    setAnimation(0);
+                if(this.getSequence() == 1){
+                    play(2);
+                }else if(this.getSequence() == 2){
+                    setSequence(0);
                 }
                 break;
             }
@@ -557,7 +557,7 @@ public class NpcSprite extends StatusSprite {
     /**
      * 移出屏幕左侧后从场景移除
      */
-    public void dropIfBehind(){
+    public void onDelayEnd(){
         int l = getScrollX();
         int r = l + GameScreen.getInstance().getWidth();
 
@@ -569,8 +569,8 @@ public class NpcSprite extends StatusSprite {
     }
 
     public void awardBonus(){
-        // This registers the sprite with the combo tracker using the value 300.
-        getStage().getGame().getComboTracker().register(this, 300);
+        // The blast deals 300 to every hittable spawned enemy whose box overlaps this one (canTarget).
+        getStage().getBattleField().getEffectLayer().applyAreaEffect(this, 300);
     }
 
     public boolean canTarget(Enemy enemy){

@@ -88,7 +88,7 @@ public class PauseMenu extends Container implements MenuCallback
 			getScene().removeChild(this);
 			break;
 		case 1:
-			GameScreen.getInstance().getScene().addChild(new SoundSettingsScreen());
+			GameScreen.getInstance().getScene().addChild(new OptionsScreen());
 			break;
 		case 2:
 			GameScreen.getInstance().getScene().addChild(new HelpScreen(1, 0));
@@ -134,7 +134,7 @@ public class PauseMenu extends Container implements MenuCallback
 		// The scene is cleared before the title is added, so the title screen is the only child.
 		MusicPlayer.getInstance().stop();
 		GameScreen.getInstance().getScene().removeAllChildren();
-		Entity.EMPTY_STYLE.clear();
+		Entity.EMPTY_STYLE.clearAll();
 		System.gc();
 		GameScreen.getInstance().getScene().addChild(new TitleScreen(0));
 	}

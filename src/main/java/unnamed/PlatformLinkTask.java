@@ -13,7 +13,7 @@ class PlatformLinkTask
    */
   public void run() {
     try {
-      GameScreen.getInstance().getMidlet().getApp().platformRequest(SmsCharger.
+      GameScreen.getInstance().getMidlet().getMidlet().platformRequest(SmsCharger.
           getInstance().gameUrl);
     }
     catch (Exception e) {}

@@ -3,8 +3,8 @@ package unnamed;
 public class PurchaseDialog {
 	/**
 	 * Each row is one item, indexed in step with itemCodes and promptTexts. Column 0 becomes
-	 * order.amount, columns 1 and 2 go to fillMessage, and a 1 in column 3 marks the order as
-	 * one-time.
+	 * counter.total, columns 1 and 2 go to fillMessage, and a 1 in column 3 marks the counter as
+	 * one-time (counter.repeating: kept once rewarded).
 	 */
 	public static final int[][] itemTable = { { 4, 0, 0, 1 }, { 2, 5, 1, 0 }, { 2, 13, 2, 1 }, { 2, 1, 3, 0 } };
 
@@ -24,7 +24,7 @@ public class PurchaseDialog {
 	public static final String[] sentTexts = { "\u60a8\u5df2\u53d1\u9001", "\u6761\u3002" };
 
 	/**
-	 * All items share one dialog. Each openPurchase call overwrites its order, so a reference
+	 * All items share one dialog. Each openPurchase call overwrites its counter, so a reference
 	 * returned earlier now shows the latest item.
 	 */
 	static private SmsDialog dialog = new SmsDialog();
@@ -32,11 +32,11 @@ public class PurchaseDialog {
 	// Fills the shared dialog with the data of the given item and returns it
 	public static SmsDialog openPurchase(int index) {
 		// The index must be 0 to 3, or the table lookups throw ArrayIndexOutOfBoundsException. The
-		// order fields are set first because the order is then passed to fillMessage.
-		dialog.order.itemIndex = index;
-		dialog.order.oneTime = itemTable[index][3] == 1;
-		dialog.order.amount = itemTable[index][0];
-		SmsCharger.getInstance().fillMessage(dialog.order, itemTable[index][1], itemTable[index][2], itemCodes[index]);
+		// counter fields are set first because the counter is then passed to fillMessage.
+		dialog.counter.index = index;
+		dialog.counter.repeating = itemTable[index][3] == 1;
+		dialog.counter.total = itemTable[index][0];
+		SmsCharger.getInstance().fillMessage(dialog.counter, itemTable[index][1], itemTable[index][2], itemCodes[index]);
 		dialog.refresh();
 		return dialog;
 	}

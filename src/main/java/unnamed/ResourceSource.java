@@ -11,8 +11,8 @@ public class ResourceSource {
 	}
 
 	public InputStream openResource() {
-		// A path without a leading '/' is resolved relative to the java.lang package.
-		return this.path.getClass().getResourceAsStream(this.path);
+		// A path without a leading '/' is resolved relative to this class's package.
+		return getClass().getResourceAsStream(this.path);
 	}
 
 	public DataInputStream openDataStream() {

@@ -23,9 +23,9 @@ public class RewardItem extends ImageSprite {
       this.setPosition2(itemType * 15, 0);
       this.setPosition(x - 7, y - 16);
       if(y < 100) {
-         this.lifeTicks = MathUtil.randomInt(6, 8);
+         this.lifeTicks = MathUtil.randomRange(6, 8);
       } else {
-         this.lifeTicks = MathUtil.randomInt(12, 16);
+         this.lifeTicks = MathUtil.randomRange(12, 16);
       }
 
       this.rewardAmount = amount;
@@ -45,25 +45,25 @@ public class RewardItem extends ImageSprite {
             int chunkSize;
             switch(this.rewardType) {
             case 0:
-               SaveData.roundDeaths += this.rewardAmount;
+               SaveData.roundHostages += this.rewardAmount;
                break;
             case 1:
                // amount is scaled from a 0..100 range onto the default limit before adding to
                // health.
-               chunkSize = MathUtil.scaleValue(this.rewardAmount, 100, SaveData.getDefaultLimit());
+               chunkSize = MathUtil.scale(this.rewardAmount, 100, SaveData.getDefaultLimit());
                this.owner.getTerrorPanel().setHealth(MathUtil.clampTo(SaveData.getDefaultLimit(), this.owner.getTerrorPanel().getHealth() + chunkSize));
                break;
             case 2:
                SaveData.addGem();
-               this.owner.getMenuPanel().refresh();
+               this.owner.getMenuPanel().refreshIcons();
                break;
             case 3:
                SaveData.addGold();
-               this.owner.getMenuPanel().refresh();
+               this.owner.getMenuPanel().refreshIcons();
                break;
             case 4:
                SaveData.addAmmo();
-               this.owner.getMenuPanel().refresh();
+               this.owner.getMenuPanel().refreshIcons();
             }
 
             // Item lingers 12 updates after granting, counting this one.

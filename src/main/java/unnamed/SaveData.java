@@ -124,7 +124,7 @@ public class SaveData
 	public static void resetProgress(boolean resetAll) {
 		if (resetAll) {
 			for (int idx = 0; idx < 4; idx++)
-				PurchaseDialog.paymentInfo[idx] = 0;
+				PurchaseDialog.scratchBytes[idx] = 0;
 		}
 		for (int idx = 0; idx < 4; idx++)
 			upgradeLevels[idx] = 0;
@@ -178,7 +178,7 @@ public class SaveData
 	private static void packState() {
 		int offset = 0;
 
-		System.arraycopy(PurchaseDialog.paymentInfo, 0, saveBuffer, offset, 4);
+		System.arraycopy(PurchaseDialog.scratchBytes, 0, saveBuffer, offset, 4);
 		offset += 4;
 
 		System.arraycopy(upgradeLevels, 0, saveBuffer, offset, 4);
@@ -222,7 +222,7 @@ public class SaveData
 	private static void unpackState() {
 		int offset = 0;
 
-		System.arraycopy(saveBuffer, offset, PurchaseDialog.paymentInfo, 0, 4);
+		System.arraycopy(saveBuffer, offset, PurchaseDialog.scratchBytes, 0, 4);
 		offset += 4;
 
 		System.arraycopy(saveBuffer, offset, upgradeLevels, 0, 4);

@@ -67,20 +67,20 @@ public class SoldierUnit extends StatusSprite {
         // value must be set before setFacing and resetCooldown, because both switch on it.
         this.value = type;
         this.variant = variant;
-        init(battle, Assets.loadImage(animFrames[type][variant - 1]), x, y);
-        setSpeed(moveSpeeds[type]);
+        reset(battle, Assets.load(animFrames[type][variant - 1]), x, y);
+        setPosY(moveSpeeds[type]);
         setFacing(facing);
         stage3 = 0;
         resetCooldown();
         switch (type) {
             case TYPE_FOOT:
-                this.dirX = MathUtil.randomInt(3) - 1;
+                this.dirX = MathUtil.random(3) - 1;
                 // Health grows with level. At level 2 this is 50 + 40 = 90.
-                setHealth(50 + 20 * battle.getBattleField().getLevel());
+                setHealth(50 + 20 * battle.getBattleField().getDifficulty());
                 animState = 2;
                 break;
             case TYPE_FLY_MAN:
-                setHealth(50 + 20 * battle.getBattleField().getLevel());
+                setHealth(50 + 20 * battle.getBattleField().getDifficulty());
                 hits = 0;
                 stage3 = 0;
                 // chooseTarget reads getLeft and getTop, so it has to run after init has placed
@@ -89,7 +89,7 @@ public class SoldierUnit extends StatusSprite {
                 animState = 3;
                 break;
             case TYPE_FLY_SOLDIER:
-                setState(STATE_WALK);
+                play(STATE_WALK);
                 setHealth(50);
                 // For this type the facing argument is also the height where the descent stops
                 // (see move).
@@ -101,14 +101,14 @@ public class SoldierUnit extends StatusSprite {
                 animState = 4;
                 break;
             case TYPE_TRUCK:
-                setHealth(40 + 10 * battle.getBattleField().getLevel());
+                setHealth(40 + 10 * battle.getBattleField().getDifficulty());
                 animState = 5;
                 break;
         }
         // The unit stays disabled until onTick re-enables it.
         setEnabled(false);
-        getBattleScene().getBattleField().setAnimState(animState);
-        getBattleScene().getBattleField().setAnimState(10);
+        getStage().getBattleField().incTarget(animState);
+        getStage().getBattleField().incTarget(10);
     }
 
     public void resetCooldown() {
@@ -125,24 +125,24 @@ public class SoldierUnit extends StatusSprite {
         int tx, ty;
         if (fromEdge) {
             if (facing == 0) {
-                tx = getBattleScene().getFrameCount() - 1000;
-                ty = getBattleScene().getMoney() + MathUtil.randomRange(40, 160);
+                tx = getStage().getFrameCount() - 1000;
+                ty = getStage().getMoney() + MathUtil.randomRange(40, 160);
             } else {
-                tx = getBattleScene().getFrameCount() + 1000;
-                ty = getBattleScene().getMoney() + MathUtil.randomRange(40, 160);
+                tx = getStage().getFrameCount() + 1000;
+                ty = getStage().getMoney() + MathUtil.randomRange(40, 160);
             }
         } else {
-            tx = getBattleScene().getFrameCount() + MathUtil.randomRange(60, 240);
-            ty = getBattleScene().getMoney() + MathUtil.randomRange(80, 160);
+            tx = getStage().getFrameCount() + MathUtil.randomRange(60, 240);
+            ty = getStage().getMoney() + MathUtil.randomRange(80, 160);
         }
-        path = MathUtil.angleBetween(getLeft(), getTop(), tx, ty);
+        path = MathUtil.angle(getLeft(), getTop(), tx, ty);
         int dist = (int) MathUtil.sqrt((long) ((tx - getLeft()) * (tx - getLeft()) + (ty - getTop()) * (ty - getTop())));
         // The speed depends on heading: 2 when the target lies to the left, 5 otherwise. moveTimer
         // holds the flight time in ticks, for example a distance of 200 heading right gives 200 /
         // 5 = 40.
-        setSpeed(tx < getLeft() ? 2 : 5);
-        moveTimer = dist / getSpeed();
-        setState(STATE_WALK);
+        setPosY(tx < getLeft() ? 2 : 5);
+        moveTimer = dist / getPosY();
+        play(STATE_WALK);
         // Direction 2 moves left and 3 moves right, matching move().
         setDirection(tx < getLeft() ? 2 : 3);
     }
@@ -154,11 +154,11 @@ public class SoldierUnit extends StatusSprite {
         this.facing = facing;
         switch (value) {
             case TYPE_FOOT:
-                setState(STATE_WALK);
+                play(STATE_WALK);
                 setDirection(facing == 0 ? 2 : 3);
                 break;
             case TYPE_TRUCK:
-                setState(STATE_WALK);
+                play(STATE_WALK);
                 setDirection(facing == 0 ? 2 : 3);
                 break;
         }
@@ -178,24 +178,24 @@ public class SoldierUnit extends StatusSprite {
         }
     }
 
-    public void updateBehavior() {
+    public void onDelayEnd() {
         switch (value) {
             case TYPE_FOOT: {
                 checkLeftBound();
-                int targetX = getBattleScene().getBattleField().getEffectPanel().getLeft() + getBattleScene().getBattleField().getSpecialPanel().getScrollX();
-                switch (getState()) {
+                int targetX = getStage().getBattleField().getPlayer().getLeft() + getStage().getBattleField().getMapLayer().getScrollX();
+                switch (getSequence()) {
                     case 0:
                         // While walking, the foot unit counts down its cooldown and fires only
-                        // within 64 px horizontally of the effect panel, measured in scrolled
+                        // within 64 px horizontally of the player, measured in scrolled
                         // coordinates.
                         if (cooldown <= 0) {
                             if (Math.abs(getLeft() - targetX) <= 64) {
                                 // Resetting hits here lets rewind count volleys for variants 2 and
                                 // 4.
                                 hits = 0;
-                                setState(STATE_FIRE);
+                                play(STATE_FIRE);
                                 resetCooldown();
-                                this.dirX = MathUtil.randomInt(3) - 1;
+                                this.dirX = MathUtil.random(3) - 1;
                                 // The new vertical drift steers the unit back into the band
                                 // between tops 40 and 120.
                                 if (getTop() <= 40) {
@@ -213,14 +213,14 @@ public class SoldierUnit extends StatusSprite {
             }
             case TYPE_FLY_MAN: {
                 checkVisible();
-                switch (getState()) {
+                switch (getSequence()) {
                     case 0:
                         // moveTimer was set by chooseTarget to the ticks needed to reach the
                         // target. When it runs out, a three-shot burst starts from subStep 0.
                         moveTimer--;
                         if (moveTimer <= 0) {
                             subStep = 0;
-                            setState(STATE_FIRE);
+                            play(STATE_FIRE);
                         }
                         break;
                 }
@@ -228,15 +228,15 @@ public class SoldierUnit extends StatusSprite {
             }
             case TYPE_FLY_SOLDIER: {
                 checkVisible();
-                int targetX = getBattleScene().getBattleField().getEffectPanel().getLeft() + getBattleScene().getBattleField().getSpecialPanel().getScrollX();
-                switch (getState()) {
+                int targetX = getStage().getBattleField().getPlayer().getLeft() + getStage().getBattleField().getMapLayer().getScrollX();
+                switch (getSequence()) {
                     case 0:
                     // Here state 0 means descending and state 1 means landed. Firing moves them to
                     // 2 and 3 respectively, which rewind maps back.
                     case 1:
                         if (cooldown <= 0) {
                             if (Math.abs(getLeft() - targetX) <= 64) {
-                                setState(getState() == STATE_WALK ? STATE_HIT : 3);
+                                play(getSequence() == STATE_WALK ? STATE_HIT : 3);
                                 resetCooldown();
                             }
                         } else {
@@ -248,11 +248,11 @@ public class SoldierUnit extends StatusSprite {
             }
             case TYPE_TRUCK: {
                 checkLeftBound();
-                switch (getState()) {
+                switch (getSequence()) {
                     case 0:
                         // Trucks fire whenever the cooldown expires, with no range check.
                         if (cooldown <= 0) {
-                            setState(STATE_FIRE);
+                            play(STATE_FIRE);
                             resetCooldown();
                         } else {
                             cooldown--;
@@ -297,16 +297,16 @@ public class SoldierUnit extends StatusSprite {
     }
 
     public void attackOrFire() {
-        // updateMotion runs in both branches. A pending action opens its dialog once, the first
+        // moveInDirection runs in both branches. A pending action opens its dialog once, the first
         // tick the unit is in range, and is then cleared.
         if (pendingAction >= 0) {
-            updateMotion();
+            moveInDirection();
             if (isInAttackRange()) {
                 GameScreen.getInstance().getScene().addChild((Entity) new DialogPanel(2, pendingAction));
                 setPendingAction(-1);
             }
         } else {
-            updateMotion();
+            moveInDirection();
         }
     }
 
@@ -328,30 +328,30 @@ public class SoldierUnit extends StatusSprite {
             case TYPE_FOOT:
                 switch (dir) {
                     case 2:
-                        translate(-getSpeed(), this.dirX, 0, 0);
+                        translate(-getPosY(), this.dirX, 0, 0);
                         break;
                     case 3:
-                        translate(getSpeed(), this.dirX, 0, 0);
+                        translate(getPosY(), this.dirX, 0, 0);
                         break;
                 }
                 break;
             case TYPE_FLY_MAN:
                 // The fixed-point cos and sin are scaled by 1024. Speed 5 at cos 1024 gives a step
                 // of 5 px.
-                translate(getSpeed() * MathUtil.cosFixed(path) >> 10, getSpeed() * MathUtil.sinFixed(path) >> 10, 0, 0);
+                translate(getPosY() * MathUtil.cos(path) >> 10, getPosY() * MathUtil.sin(path) >> 10, 0, 0);
                 break;
             case TYPE_FLY_SOLDIER:
-                translate(0, getSpeed(), 0, 0);
+                translate(0, getPosY(), 0, 0);
                 // The unit snaps onto targetY so it never overshoots. enraged records that it has
                 // landed, which selects states 5 and 7 on later hits.
                 if (getTop() >= targetY) {
-                    setState(STATE_FIRE);
+                    play(STATE_FIRE);
                     setPosition(getLeft(), targetY);
                     enraged = true;
                 }
                 break;
             case TYPE_TRUCK:
-                super.move(getMoveDelta());
+                super.move(getDirection());
                 break;
         }
     }
@@ -359,7 +359,7 @@ public class SoldierUnit extends StatusSprite {
     public void onFrameChanged(int frame, int event) {
         switch (value) {
             case TYPE_FOOT:
-                switch (getState()) {
+                switch (getSequence()) {
                     case 1:
                         if (event == 2) {
                             shootVolley();
@@ -368,7 +368,7 @@ public class SoldierUnit extends StatusSprite {
                 }
                 break;
             case TYPE_FLY_MAN:
-                switch (getState()) {
+                switch (getSequence()) {
                     case 1:
                         if (event == 2) {
                             shootMain();
@@ -377,7 +377,7 @@ public class SoldierUnit extends StatusSprite {
                 }
                 break;
             case TYPE_FLY_SOLDIER:
-                switch (getState()) {
+                switch (getSequence()) {
                     case 2:
                     case 3:
                         if (event == 2) {
@@ -387,7 +387,7 @@ public class SoldierUnit extends StatusSprite {
                 }
                 break;
             case TYPE_TRUCK:
-                switch (getState()) {
+                switch (getSequence()) {
                     case 1:
                         if (event == 2) {
                             shootSimple();
@@ -401,24 +401,24 @@ public class SoldierUnit extends StatusSprite {
     public void rewind() {
         switch (value) {
             case TYPE_FOOT:
-                switch (getState()) {
+                switch (getSequence()) {
                     case 1:
                         // Variants 1 and 3 fire one volley. The others fire two, because hits++ is
                         // 0 on the first pass and 1 on the second.
                         if (variant == 1 || variant == 3) {
-                            setState(STATE_WALK);
+                            play(STATE_WALK);
                         } else if (hits++ >= 1) {
-                            setState(STATE_WALK);
+                            play(STATE_WALK);
                         } else {
-                            setState(STATE_FIRE);
+                            play(STATE_FIRE);
                         }
                         break;
                     case 2:
-                        setState(STATE_WALK);
+                        play(STATE_WALK);
                         break;
                     case 3:
                         removeFromScene();
-                        getBattleScene().getBattleField().reportUnit(this, animState);
+                        getStage().getBattleField().onEnemyKilled(this, animState);
                         break;
                     default:
                         super.rewind();
@@ -426,7 +426,7 @@ public class SoldierUnit extends StatusSprite {
                 }
                 break;
             case TYPE_FLY_MAN:
-                switch (getState()) {
+                switch (getSequence()) {
                     case 1:
                         subStep++;
                         // Each burst is three shots. After the fourth burst, chooseTarget(true)
@@ -435,7 +435,7 @@ public class SoldierUnit extends StatusSprite {
                             hits++;
                             chooseTarget(hits >= 4);
                         } else {
-                            setState(STATE_FIRE);
+                            play(STATE_FIRE);
                         }
                         break;
                     case 2:
@@ -443,7 +443,7 @@ public class SoldierUnit extends StatusSprite {
                         break;
                     case 3:
                         removeFromScene();
-                        getBattleScene().getBattleField().reportUnit(this, animState);
+                        getStage().getBattleField().onEnemyKilled(this, animState);
                         break;
                     default:
                         super.rewind();
@@ -451,21 +451,21 @@ public class SoldierUnit extends StatusSprite {
                 }
                 break;
             case TYPE_FLY_SOLDIER:
-                switch (getState()) {
+                switch (getSequence()) {
                     case 2:
                     case 4:
-                        setState(STATE_WALK);
+                        play(STATE_WALK);
                         break;
                     case 3:
                     case 5:
-                        setState(STATE_FIRE);
+                        play(STATE_FIRE);
                         break;
                     // 6 and 7 are the flying soldier's death states, grounded or not. They mirror
                     // state 3 for the other types.
                     case 6:
                     case 7:
                         removeFromScene();
-                        getBattleScene().getBattleField().reportUnit(this, animState);
+                        getStage().getBattleField().onEnemyKilled(this, animState);
                         break;
                     default:
                         super.rewind();
@@ -473,14 +473,14 @@ public class SoldierUnit extends StatusSprite {
                 }
                 break;
             case TYPE_TRUCK:
-                switch (getState()) {
+                switch (getSequence()) {
                     case 1:
                     case 2:
-                        setState(STATE_WALK);
+                        play(STATE_WALK);
                         break;
                     case 3:
                         removeFromScene();
-                        getBattleScene().getBattleField().reportUnit(this, animState);
+                        getStage().getBattleField().onEnemyKilled(this, animState);
                         break;
                     default:
                         super.rewind();
@@ -494,21 +494,21 @@ public class SoldierUnit extends StatusSprite {
         // While a dialog is pending, the unit cannot be hit.
         if (pendingAction >= 0) return false;
         switch (value) {
-            case TYPE_FOOT: return getState() <= 1;
-            case TYPE_FLY_MAN: return getState() <= 1;
-            case TYPE_FLY_SOLDIER: return getState() <= 3;
-            case TYPE_TRUCK: return getState() <= 1;
+            case TYPE_FOOT: return getSequence() <= 1;
+            case TYPE_FLY_MAN: return getSequence() <= 1;
+            case TYPE_FLY_SOLDIER: return getSequence() <= 3;
+            case TYPE_TRUCK: return getSequence() <= 1;
             default: return true;
         }
     }
 
     public boolean canMove() {
         switch (value) {
-            case TYPE_FOOT: return getState() == STATE_WALK;
-            case TYPE_FLY_MAN: return getState() == STATE_WALK;
+            case TYPE_FOOT: return getSequence() == STATE_WALK;
+            case TYPE_FLY_MAN: return getSequence() == STATE_WALK;
             // The descent keeps going while firing (2) and while hit (4). It stops once the unit
             // has landed.
-            case TYPE_FLY_SOLDIER: return getState() == STATE_WALK || getState() == STATE_HIT || getState() == 4;
+            case TYPE_FLY_SOLDIER: return getSequence() == STATE_WALK || getSequence() == STATE_HIT || getSequence() == 4;
             case TYPE_TRUCK: return true;
             default: return true;
         }
@@ -516,10 +516,10 @@ public class SoldierUnit extends StatusSprite {
 
     public boolean isFrozen() {
         switch (value) {
-            case TYPE_FOOT: return getState() == 3;
-            case TYPE_FLY_MAN: return getState() == 3;
-            case TYPE_FLY_SOLDIER: return getState() == 6 || getState() == 7;
-            case TYPE_TRUCK: return getState() == 3;
+            case TYPE_FOOT: return getSequence() == 3;
+            case TYPE_FLY_MAN: return getSequence() == 3;
+            case TYPE_FLY_SOLDIER: return getSequence() == 6 || getSequence() == 7;
+            case TYPE_TRUCK: return getSequence() == 3;
             default: return true;
         }
     }
@@ -532,51 +532,51 @@ public class SoldierUnit extends StatusSprite {
             int amount = 0;
             if (tier == 0) amount = 300;
             else if (tier == 1) amount = 20;
-            getBattleScene().getBattleField().getBattleLayer().addChild((Entity) BattlePools.spawnBattleBonus(getBattleScene(), tier, getLeft(), getTop(), amount));
+            getStage().getBattleField().getItemLayer().addChild((Entity) BattlePools.spawnBattleBonus(getStage(), tier, getLeft(), getTop(), amount));
         }
         switch (value) {
             case TYPE_FOOT:
-                setAlive(false);
+                setActive2(false);
                 if (getHealth() <= 0) {
-                    setSpeed(0);
-                    setState(3);
-                    BattleSprite effect = BattlePools.spawnBattleEffect(getBattleScene(), 2, getLeft(), getTop() - 17);
-                    if (effect != null) getBattleScene().addScene(effect);
+                    setPosY(0);
+                    play(3);
+                    BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 2, getLeft(), getTop() - 17);
+                    if (effect != null) getStage().addEntity(effect);
                 } else {
-                    setState(STATE_HIT);
+                    play(STATE_HIT);
                 }
                 break;
             case TYPE_FLY_MAN:
-                setAlive(false);
+                setActive2(false);
                 if (getHealth() <= 0) {
-                    setSpeed(0);
-                    setState(3);
-                    BattleSprite effect = BattlePools.spawnBattleEffect(getBattleScene(), 0, getLeft(), getTop() - 21);
-                    if (effect != null) getBattleScene().addScene(effect);
+                    setPosY(0);
+                    play(3);
+                    BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 0, getLeft(), getTop() - 21);
+                    if (effect != null) getStage().addEntity(effect);
                 } else {
-                    setState(STATE_HIT);
+                    play(STATE_HIT);
                 }
                 break;
             case TYPE_FLY_SOLDIER:
-                setAlive(false);
+                setActive2(false);
                 if (getHealth() <= 0) {
-                    setSpeed(0);
-                    setState(enraged ? 7 : 6);
-                    BattleSprite effect = BattlePools.spawnBattleEffect(getBattleScene(), 0, getLeft(), getTop() - 25);
-                    if (effect != null) getBattleScene().addScene(effect);
+                    setPosY(0);
+                    play(enraged ? 7 : 6);
+                    BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 0, getLeft(), getTop() - 25);
+                    if (effect != null) getStage().addEntity(effect);
                 } else {
-                    setState(enraged ? 5 : 4);
+                    play(enraged ? 5 : 4);
                 }
                 break;
             case TYPE_TRUCK:
-                setAlive(false);
+                setActive2(false);
                 if (getHealth() <= 0) {
-                    setSpeed(0);
-                    setState(3);
-                    BattleSprite effect = BattlePools.spawnBattleEffect(getBattleScene(), 2, getLeft(), getTop() - 20);
-                    if (effect != null) getBattleScene().addScene(effect);
+                    setPosY(0);
+                    play(3);
+                    BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 2, getLeft(), getTop() - 20);
+                    if (effect != null) getStage().addEntity(effect);
                 } else {
-                    setState(STATE_HIT);
+                    play(STATE_HIT);
                 }
                 break;
         }
@@ -601,7 +601,7 @@ public class SoldierUnit extends StatusSprite {
         if (value == TYPE_FOOT && (variant == 2 || variant == 4)) {
             dy = -22;
         }
-        drawHealthBar(painter, getHealth(), healthBar, dy);
+        drawHealthBar(painter, getHealth(), displayHealth, dy);
     }
 
     public void setPendingAction(int action) {
@@ -609,7 +609,7 @@ public class SoldierUnit extends StatusSprite {
     }
 
     public int rollDropTier() {
-        int roll = MathUtil.randomInt(100);
+        int roll = MathUtil.random(100);
         for (int i = 0; i < 5; i++) {
             if (roll <= dropThresholds[i]) {
                 return i;
@@ -631,11 +631,11 @@ public class SoldierUnit extends StatusSprite {
             // land at x-36, x-12, x+12 and x+36.
             int bx = x - (count - 1) * gap / 2 + gap * i;
             int by = y + spread;
-            BattleSprite shot = BattlePools.spawnBattleEffect(getBattleScene(), 13, x, y);
+            BattleSprite shot = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
             if (shot != null) {
                 shot.setStage(stage3);
-                shot.reset(MathUtil.angleBetween(x, y, bx, by), 3, bx, by);
-                getBattleScene().removeScene(shot);
+                shot.reset(MathUtil.angle(x, y, bx, by), 3, bx, by);
+                getStage().removeEntity(shot);
             }
         }
     }
@@ -654,16 +654,16 @@ public class SoldierUnit extends StatusSprite {
         // The target is locked on the first shot of a burst. Later shots move 10 px right, for
         // example 100, 110, 120.
         if (subStep == 0) {
-            int tx = getBattleScene().getTerrorPanel().getLeft();
-            int ty = getBattleScene().getTerrorPanel().getTop() - 32;
+            int tx = getStage().getTerrorPanel().getLeft();
+            int ty = getStage().getTerrorPanel().getTop() - 32;
             trailX = tx;
             trailY = ty;
         }
-        BattleSprite shot = BattlePools.spawnBattleEffect(getBattleScene(), 13, x, y);
+        BattleSprite shot = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
         if (shot != null) {
             shot.setStage(stage3);
-            shot.reset(MathUtil.angleBetween(x, y, trailX, trailY), 3, trailX, trailY);
-            getBattleScene().removeScene(shot);
+            shot.reset(MathUtil.angle(x, y, trailX, trailY), 3, trailX, trailY);
+            getStage().removeEntity(shot);
         }
         trailX += 10;
     }
@@ -677,11 +677,11 @@ public class SoldierUnit extends StatusSprite {
             trailX = x - 40;
             trailY = y + 60;
         }
-        BattleSprite shot = BattlePools.spawnBattleEffect(getBattleScene(), 13, x, y);
+        BattleSprite shot = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
         if (shot != null) {
             shot.setStage(stage3);
-            shot.reset(MathUtil.angleBetween(x, y, trailX, trailY), 3, trailX, trailY);
-            getBattleScene().removeScene(shot);
+            shot.reset(MathUtil.angle(x, y, trailX, trailY), 3, trailX, trailY);
+            getStage().removeEntity(shot);
         }
         trailX += 40;
     }
@@ -690,13 +690,13 @@ public class SoldierUnit extends StatusSprite {
         int x = getLeft() - getScrollX();
         int y = getTop() - 35;
         // Jitter of up to ±32 px around the panel. This shot also flies faster, at 8 instead of 3.
-        int tx = getBattleScene().getTerrorPanel().getLeft() + MathUtil.randomRange(-32, 32);
-        int ty = getBattleScene().getTerrorPanel().getTop() - 32;
-        BattleSprite shot = BattlePools.spawnBattleEffect(getBattleScene(), 13, x, y);
+        int tx = getStage().getTerrorPanel().getLeft() + MathUtil.randomRange(-32, 32);
+        int ty = getStage().getTerrorPanel().getTop() - 32;
+        BattleSprite shot = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
         if (shot != null) {
             shot.setStage(stage3);
-            shot.reset(MathUtil.angleBetween(x, y, tx, ty), 8, tx, ty);
-            getBattleScene().removeScene(shot);
+            shot.reset(MathUtil.angle(x, y, tx, ty), 8, tx, ty);
+            getStage().removeEntity(shot);
         }
     }
 
@@ -714,11 +714,11 @@ public class SoldierUnit extends StatusSprite {
         // The target sits 10 px straight below the muzzle, so the shot falls vertically.
         int tx = x;
         int ty = y + 10;
-        BattleSprite shot = BattlePools.spawnBattleEffect(getBattleScene(), 13, x, y);
+        BattleSprite shot = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
         if (shot != null) {
             shot.setStage(stage3);
-            shot.reset(MathUtil.angleBetween(x, y, tx, ty), 3, tx, ty);
-            getBattleScene().removeScene(shot);
+            shot.reset(MathUtil.angle(x, y, tx, ty), 3, tx, ty);
+            getStage().removeEntity(shot);
         }
     }
 }

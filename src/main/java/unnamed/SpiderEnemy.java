@@ -18,7 +18,7 @@ public class SpiderEnemy extends BossHud {
 	public SpiderEnemy(BattleScene battle) {
 		// Starts 120 pixels left of the scroll position at y 180. startX and startY are read only
 		// after super has placed it.
-		super(battle, 2, Assets.loadSprite("zhizhu"), battle.getBattleField().getCellPositions().getScrollX() - 120, 180);
+		super(battle, 2, Assets.load("zhizhu"), battle.getBattleField().getMapLayer().getScrollX() - 120, 180);
 		entered = false;
 		startX = 0;
 		startY = 0;
@@ -37,7 +37,6 @@ public class SpiderEnemy extends BossHud {
 		return scratchRect.set(getLeft() - 32, getTop() - 92, 64, 76);
 	}
 
-	@Override
 	public Rect getAttackArea() {
 		return hitbox.set(getLeft() - 24, getTop(), 48, 100);
 	}
@@ -65,7 +64,7 @@ public class SpiderEnemy extends BossHud {
 	@Override
 	public void onHealthChanged() {
 		if (getHealth() <= 0) {
-			getStage().getBattleField().onKill();
+			getStage().getBattleField().clearBoard();
 			// Death sequence 4 ends the battle and removes the spider once it finishes, in rewind.
 			play(4);
 		}
@@ -98,13 +97,13 @@ public class SpiderEnemy extends BossHud {
 			play(0);
 			break;
 		case 4:
-			getStage().getBattleField().onFinish();
+			getStage().getBattleField().endStage();
 			getScene().removeChild(this);
 		}
 	}
 
 	@Override
-	public void onUpdate() {
+	public void onDelayEnd() {
 		switch (getSequence()) {
 		case 0:
 			// During entry the spider moves 8 pixels per update until its left reaches 120, capped
@@ -114,8 +113,8 @@ public class SpiderEnemy extends BossHud {
 					setPosition(Math.min(getLeft() + 8, 200), getTop());
 				} else {
 					entered = true;
-					setPauseTicks(30);
-					getStage().getBattleField().onArrive();
+					setDelay(30);
+					getStage().getBattleField().checkTransition();
 				}
 				return;
 			}
@@ -148,7 +147,7 @@ public class SpiderEnemy extends BossHud {
 				if (shot != null) {
 					shot.setStage(1);
 					shot.reset(MathUtil.angle(fromX, fromY, toX, toY), 6, toX, toY);
-					getStage().removeScene(shot);
+					getStage().addEntity(shot);
 				}
 				break;
 			}
@@ -172,7 +171,7 @@ public class SpiderEnemy extends BossHud {
 					effect = BattlePools.spawnBattleEffect(getStage(), 12, fromX, fromY);
 					if (effect != null) {
 						effect.reset(MathUtil.angle(fromX, fromY, toX, toY), 4, toX, toY);
-						getStage().removeScene(effect);
+						getStage().addEntity(effect);
 					}
 					spread += 8;
 				}
@@ -191,14 +190,14 @@ public class SpiderEnemy extends BossHud {
 				int y = getTop() + MathUtil.randomRange(-40, 0);
 				BattleSprite debris = BattlePools.spawnBattleEffect(getStage(), 1, x, y);
 				if (debris != null) {
-					debris.setAngle(MathUtil.random(360));
-					debris.setSpeed(8);
-					debris.setDelay(i);
-					getStage().addScene(debris);
+					debris.setPosX(MathUtil.random(360));
+					debris.setPosY(8);
+					debris.setPauseTicks(i);
+					getStage().addEntity(debris);
 				}
 				// The screen shakes only on even death frames.
 				if (newFrame % 2 == 0) {
-					getStage().getBattleField().shake(10, 90);
+					getStage().getBattleField().startShake(10, 90);
 				}
 			}
 		}

@@ -109,7 +109,7 @@ public class StageScene extends ShakeSprite {
    public void advanceStage() {
       ++this.stageIndex;
       this.stageTimer = 30;
-      this.stageCounter.reset();
+      this.stageCounter.removeFromScene();
       if (this.stageIndex >= 7) {
          this.stageIndex = -2;
       }
@@ -211,7 +211,7 @@ public class StageScene extends ShakeSprite {
          case 0:
             super.draw(painter);
             if (BossHud.instance != null && BossHud.instance.active4) {
-               BossHud.instance.drawHud(painter);
+               BossHud.instance.paintHud(painter);
             }
             break;
          case 1:
@@ -231,7 +231,7 @@ public class StageScene extends ShakeSprite {
             painter.drawString("关底奖励:", 46, 70 + 16 + 36, 20);
             painter.drawString("" + 2000, 194, 70 + 16 + 36, 24);
             painter.drawString("本关分数:", 46, 70 + 16 + 66, 20);
-            painter.drawString("" + SaveData.roundCoins, 194, 70 + 16 + 66, 24);
+            painter.drawString("" + SaveData.roundHits, 194, 70 + 16 + 66, 24);
             int multiplier = 1;
             if (PurchaseDialog.scratchBytes[2] >= PurchaseDialog.itemTable[2][0]) {
                multiplier = 2;
@@ -239,9 +239,9 @@ public class StageScene extends ShakeSprite {
 
             painter.drawString("获得资金:", 46, 70 + 16 + 84, 20);
             // Uses the same multiplier test as computeScore.
-            painter.drawString("" + SaveData.roundCoins * multiplier / 10, 194, 70 + 16 + 84, 24);
+            painter.drawString("" + SaveData.roundHits * multiplier / 10, 194, 70 + 16 + 84, 24);
             painter.drawString("总分:", 46, 70 + 16 + 114, 20);
-            painter.drawString("" + SaveData.totalCoins, 194, 70 + 16 + 114, 24);
+            painter.drawString("" + SaveData.score, 194, 70 + 16 + 114, 24);
             this.renderResult(painter, "过关统计", 0);
             break;
          case 4:
@@ -328,7 +328,7 @@ public class StageScene extends ShakeSprite {
 
          // The achievement sheet has 32-pixel-wide frames, so flag i is drawn from x = i*32.
          painter.drawSprite(Assets.getImage("achievement"), index * 32, 0, 32, 40, 0, 0 + 104, 0 + 75, 20);
-         UiDraw.drawScrollText(painter, SaveData.achievementDescriptions[index], 46, 140, 152, 180, 16777215, UiStyle.getFont());
+         UiDraw.drawScrollText(painter, SaveData.medalMessages[index], 46, 140, 152, 180, 16777215, UiStyle.getFont());
       }
 
    }
@@ -397,7 +397,7 @@ public class StageScene extends ShakeSprite {
                this.checkAchievements();
                this.computeScore();
                if (!this.isPassed()) {
-                  Entity.EMPTY_STYLE.trigger();
+                  Entity.EMPTY_STYLE.clearAll();
                }
             }
             break;
@@ -417,7 +417,7 @@ public class StageScene extends ShakeSprite {
       if (this.isBonusStage()) {
          if (this.loadPhase == 0) {
             int dialogId = 15 + (this.levelIndex - 20);
-            GameScreen.getInstance().getScene().addOverlay(new DialogPanel(dialogId));
+            GameScreen.getInstance().getScene().addChild(new DialogPanel(dialogId));
             this.loadPhase = 2;
             return;
          }
@@ -425,14 +425,14 @@ public class StageScene extends ShakeSprite {
          --this.stageTimer;
          // The counter appears only after stageTimer has run down from 30. It is added once, while
          // it has no owner.
-         if (this.stageIndex >= 0 && this.stageCounter.getOwner() == null && this.stageTimer <= 0) {
+         if (this.stageIndex >= 0 && this.stageCounter.getScene() == null && this.stageTimer <= 0) {
             this.stageCounter.show(null, this.stageIndex);
             this.addChild(this.stageCounter);
          }
 
          if (this.loadPhase == 0) {
             if (this.getLevelIndex() != 0) {
-               GameScreen.getInstance().getScene().addOverlay(new DialogPanel(this.getDifficulty() * 3));
+               GameScreen.getInstance().getScene().addChild(new DialogPanel(this.getDifficulty() * 3));
             }
 
             this.loadPhase = 1;
@@ -456,34 +456,34 @@ public class StageScene extends ShakeSprite {
       // Aim runs 0..5 by horizontal distance to the target. Under 24 gives 2 or 3, under 72 gives
       // 1 or 4, and anything farther gives 0 or 5, taking the higher of each pair when the target
       // is to the right.
-      int distance = Math.abs(this.target.getX() - this.player.getX());
+      int distance = Math.abs(this.target.getLeft() - this.player.getLeft());
       if (distance < 24) {
-         if (this.target.getX() > this.player.getX()) {
-            this.player.setAim(3);
+         if (this.target.getLeft() > this.player.getLeft()) {
+            this.player.setDirection(3);
          } else {
-            this.player.setAim(2);
+            this.player.setDirection(2);
          }
       } else if (distance < 72) {
-         if (this.target.getX() > this.player.getX()) {
-            this.player.setAim(4);
+         if (this.target.getLeft() > this.player.getLeft()) {
+            this.player.setDirection(4);
          } else {
-            this.player.setAim(1);
+            this.player.setDirection(1);
          }
-      } else if (this.target.getX() > this.player.getX()) {
-         this.player.setAim(5);
+      } else if (this.target.getLeft() > this.player.getLeft()) {
+         this.player.setDirection(5);
       } else {
-         this.player.setAim(0);
+         this.player.setDirection(0);
       }
 
    }
 
    public void updateScrollPhase() {
       int scrollX = this.mapLayer.getScrollX();
-      // The map scrolls by SaveData.speedFactor per tick only while no stage counter is active
+      // The map scrolls by SaveData.extraMultiplier per tick only while no stage counter is active
       // (stageIndex < 0). Random spawns begin once 64 pixels have scrolled.
       if (scrollX < this.tileMap.getWidth() - this.getWidth2()) {
          if (this.getStageIndex() < 0) {
-            this.mapLayer.setOffset(this.mapLayer.getScrollX() + SaveData.speedFactor, this.mapLayer.getScrollY());
+            this.mapLayer.setOffset(this.mapLayer.getScrollX() + SaveData.extraMultiplier, this.mapLayer.getScrollY());
          }
 
          if (scrollX >= 64) {
@@ -517,7 +517,7 @@ public class StageScene extends ShakeSprite {
          // After success the end dialog is shown once and loadPhase returns to 0. The bars close
          // on a later tick.
          if (this.loadPhase == 2) {
-            GameScreen.getInstance().getScene().addOverlay(new DialogPanel(this.getDifficulty() * 3 + 2));
+            GameScreen.getInstance().getScene().addChild(new DialogPanel(this.getDifficulty() * 3 + 2));
             this.loadPhase = 0;
             return;
          }
@@ -632,7 +632,7 @@ public class StageScene extends ShakeSprite {
       ChargeSprite sprite;
       do {
          sprite = (ChargeSprite)children[MathUtil.random(count)];
-      } while(!sprite.isIdle());
+      } while(!sprite.isEnabled());
 
       sprite.onEnter2();
       return true;
@@ -667,7 +667,7 @@ public class StageScene extends ShakeSprite {
       FlyingEnemy flyer;
       do {
          flyer = (FlyingEnemy)children[MathUtil.random(count)];
-      } while(!flyer.isIdle());
+      } while(!flyer.isEnabled());
 
       int margin = 40;
       // Height falls in one of three 50-pixel bands, with a small jitter added.
@@ -685,9 +685,9 @@ public class StageScene extends ShakeSprite {
       // A flyer enters either 40 pixels left of the screen with direction 1, or at x 280 (240 +
       // 40) with direction 0.
       if (MathUtil.random(2) == 0) {
-         flyer.launch(this.game, kind, speed, 1, -margin, height);
+         flyer.spawn(this.game, kind, speed, 1, -margin, height);
       } else {
-         flyer.launch(this.game, kind, speed, 0, 240 + margin, height);
+         flyer.spawn(this.game, kind, speed, 0, 240 + margin, height);
       }
 
       return true;
@@ -721,7 +721,7 @@ public class StageScene extends ShakeSprite {
       int count = this.getEnemies().childCount;
 
       for(int i = 0; i < count; ++i) {
-         if (!((EnemySprite)children[i]).isIdle()) {
+         if (!((EnemySprite)children[i]).isEnabled()) {
             return false;
          }
       }
@@ -825,14 +825,14 @@ public class StageScene extends ShakeSprite {
       }
 
       this.uiLayer.removeAllChildren();
-      GameScreen.getInstance().getScene().addOverlay(new ClearEffect());
+      GameScreen.getInstance().getScene().addChild(new ClearEffect());
       this.player.setActive(false);
       this.player.resetState();
    }
 
    public void checkTransition() {
       if (this.isWaveStage() && this.loadPhase == 1) {
-         GameScreen.getInstance().getScene().addOverlay(new DialogPanel(this.getDifficulty() * 3 + 1));
+         GameScreen.getInstance().getScene().addChild(new DialogPanel(this.getDifficulty() * 3 + 1));
          this.loadPhase = 2;
       }
 
@@ -951,9 +951,12 @@ public class StageScene extends ShakeSprite {
       this.finished = false;
       if (mode == 2) {
          this.setState(1);
-         // Mode 2 reuses the existing player, so a level must already be loaded.
+         // Mode 2 reuses the existing player, so a level must already be loaded. retry left it
+         // inactive in its death pose.
          this.getPlayer().setHealth(SaveData.getDefaultLimit());
-         this.game.getMenuPanel().refresh();
+         this.getPlayer().setActive(true);
+         this.getPlayer().resetState();
+         this.game.getMenuPanel().refreshIcons();
       } else {
          this.loadStep = 0;
          this.setState(6);
@@ -965,7 +968,7 @@ public class StageScene extends ShakeSprite {
       painter.setColor(0);
       painter.fillRect(0, 0, 240, 320);
       painter.setColor(16777215);
-      painter.drawString("资源加载中...   " + MathUtil.percent(this.loadStep, this.loadTotal, 100) + "%", 96 + 24, 240 + 40, 17);
+      painter.drawString("资源加载中...   " + MathUtil.scale(this.loadStep, this.loadTotal, 100) + "%", 96 + 24, 240 + 40, 17);
    }
 
    /**
@@ -1022,9 +1025,9 @@ public class StageScene extends ShakeSprite {
                   outer:
                   for(int i = 0; i < groupCount; ++i) {
                      String name = this.stageData.getGroup(i).name;
-                     int x = this.stageData.getGroup(i).x;
-                     int y = this.stageData.getGroup(i).y;
-                     int value = this.stageData.getGroup(i).value;
+                     int x = this.stageData.getGroup(i).posX;
+                     int y = this.stageData.getGroup(i).posY;
+                     int value = this.stageData.getGroup(i).type;
                      if (name.equals("map_bg1_06")) {
                         if (this.isBonusStage()) {
                            if (this.getStageKind() == 0) {
@@ -1079,7 +1082,7 @@ public class StageScene extends ShakeSprite {
             } else if (this.loadStep == 9) {
                // Needs spriteLayer and overlayLayer from step 8.
                this.player = new Hero(this.game, this.getWidth2() >> 1, this.getHeight2() - 32 + 16);
-               this.player.setAim(2);
+               this.player.setDirection(2);
                this.player.setFrame(0);
                if (this.pendingState == 1) {
                   this.player.setHealth(this.savedHealth);
@@ -1089,7 +1092,7 @@ public class StageScene extends ShakeSprite {
                this.target = new AimIndicator(this.game, this.getWidth2() >> 1, this.getHeight2() >> 1);
                this.overlayLayer.addChild(this.target);
                if (this.levelIndex == 20) {
-                  this.target.moveTo(124, 114);
+                  this.target.setPosition(124, 114);
                }
             } else if (this.loadStep == 10) {
                if (this.isWaveStage()) {
@@ -1133,7 +1136,7 @@ public class StageScene extends ShakeSprite {
                Assets.getImage("achievement");
                this.game.dispose();
             } else if (this.loadStep >= this.loadTotal) {
-               this.game.getMenuPanel().setShown(true);
+               this.game.getMenuPanel().setVisible(true);
                if (this.getLevelIndex() == 0) {
                   this.stageIndex = 0;
                }
@@ -1226,17 +1229,17 @@ public class StageScene extends ShakeSprite {
       // state 3 draws. Example: 30 kills, no roundKills and 2 lives give 3000 + 0 + 2000 + 2000 =
       // 7000. That is below the 8000 threshold, so rank is 1, the letter is 'D' and isPassed is
       // false.
-      SaveData.roundCoins += this.enemyKills * 100;
-      SaveData.roundCoins += SaveData.roundKills;
-      SaveData.roundCoins += SaveData.lives * 1000;
-      SaveData.roundCoins += 2000;
+      SaveData.roundHits += this.enemyKills * 100;
+      SaveData.roundHits += SaveData.roundKills;
+      SaveData.roundHits += SaveData.lives * 1000;
+      SaveData.roundHits += 2000;
       this.rank = 4;
 
       for(int i = 0; i < 4; ++i) {
-         // The threshold row is picked by SaveData.totalDeaths before the increment below, and the
+         // The threshold row is picked by SaveData.stage before the increment below, and the
          // clamp to 4 keeps that index inside the five rows. rank becomes the index of the first
          // threshold not reached, or 4 when all four are reached.
-         if (SaveData.roundCoins < scoreThresholds[SaveData.totalDeaths][i]) {
+         if (SaveData.roundHits < scoreThresholds[SaveData.stage][i]) {
             this.rank = i;
             break;
          }
@@ -1245,23 +1248,23 @@ public class StageScene extends ShakeSprite {
       // rank letter: 'E' for rank 0 up to 'A' for rank 4
       char[] letter = new char[]{(char)(69 - this.rank)};
       this.rankText = new String(letter);
-      int funds = SaveData.roundCoins / 10;
-      SaveData.totalCoins += SaveData.roundCoins;
+      int funds = SaveData.roundHits / 10;
+      SaveData.score += SaveData.roundHits;
       int multiplier = 1;
       if (PurchaseDialog.scratchBytes[2] >= PurchaseDialog.itemTable[2][0]) {
          multiplier = 2;
       }
 
-      // Funds are a tenth of the round total plus SaveData.roundDeaths. They are doubled when
+      // Funds are a tenth of the round total plus SaveData.roundHostages. They are doubled when
       // PurchaseDialog.scratchBytes[2] reaches itemTable[2][0], the same test used in draw and
       // computeBonusScore.
-      SaveData.totalKills += (funds + SaveData.roundDeaths) * multiplier;
-      this.game.getMenuPanel().getScoreBoard().setScore(SaveData.totalCoins);
-      ++SaveData.totalDeaths;
+      SaveData.money += (funds + SaveData.roundHostages) * multiplier;
+      this.game.getMenuPanel().getPlayerWeaponSlot().setValue(SaveData.score);
+      ++SaveData.stage;
       // After the fifth completed level totalDeaths stays at 4, so the last threshold row is
       // reused.
-      if (SaveData.totalDeaths >= 5) {
-         SaveData.totalDeaths = 4;
+      if (SaveData.stage >= 5) {
+         SaveData.stage = 4;
          System.out.println("Pass All Levels!");
       }
 
@@ -1276,8 +1279,8 @@ public class StageScene extends ShakeSprite {
          SaveData.roundKills = 0;
       }
 
-      int score = SaveData.roundKills + this.enemyKills * 100 + SaveData.totalCoins;
-      this.game.getMenuPanel().getScoreBoard().setScore(score);
+      int score = SaveData.roundKills + this.enemyKills * 100 + SaveData.score;
+      this.game.getMenuPanel().getPlayerWeaponSlot().setValue(score);
    }
 
    public void computeBonusScore() {
@@ -1289,14 +1292,14 @@ public class StageScene extends ShakeSprite {
       }
 
       // Tiers 0 to 3 pay 200, 500, 800 or 1000, doubled under the same test as computeScore.
-      SaveData.totalKills += bonusRewards[this.bonusIndex] * multiplier;
+      SaveData.money += bonusRewards[this.bonusIndex] * multiplier;
       SaveData.save();
    }
 
    private void spawnBossWave() {
       if (this.levelIndex == 7 || this.levelIndex == 13 || this.levelIndex == 19 || this.levelIndex == 25) {
          FlyingEnemy2 boss = new FlyingEnemy2(this.game);
-         boss.showIntro = false;
+         boss.active4 = false;
          this.addEnemy(boss);
       }
 
@@ -1385,7 +1388,7 @@ public class StageScene extends ShakeSprite {
             this.passed = true;
             ++this.achievementCount;
             this.achievedFlags[i] = 1;
-            SaveData.unlockFlags[i] = 1;
+            SaveData.medalsEarned[i] = 1;
          }
       }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public class StatusBar extends Block {
+public class StatusBar extends Container {
    private BattleScene player;
    private NumberDisplay playerWeaponSlot;
    private Image[] iconImages;
@@ -80,7 +80,7 @@ public class StatusBar extends Block {
 
    public void renderBackground(Painter p) {
       // Phases 6 and 2 hide the whole bar, background and children alike.
-      if(this.player.getBattleField().getPhase() == 6 || this.player.getBattleField().getPhase() == 2) {
+      if(this.player.getBattleField().getState() == 6 || this.player.getBattleField().getState() == 2) {
          return;
       }
 
@@ -94,12 +94,12 @@ public class StatusBar extends Block {
 
       // HP bar width is the terror panel's health scaled against SaveData.getDefaultLimit() onto
       // at most 136 px.
-      i = MathUtil.scaleValue(this.player.getTerrorPanel().getHealth(), SaveData.getDefaultLimit(), 136);
+      i = MathUtil.scale(this.player.getTerrorPanel().getHealth(), SaveData.getDefaultLimit(), 136);
       this.hpBar.setSize(i, 21);
    }
 
    public void renderChildren(Painter p) {
-      if(this.player.getBattleField().getPhase() == 6 || this.player.getBattleField().getPhase() == 2) {
+      if(this.player.getBattleField().getState() == 6 || this.player.getBattleField().getState() == 2) {
          return;
       }
 

@@ -29,10 +29,10 @@ public class StoryScreen extends Container {
 	private int frameCounter = 0;
 
 	public StoryScreen() {
-		// SaveData.totalDeaths serves as the stage index (0 to 4); any other value is out of range
+		// SaveData.stage serves as the stage index (0 to 4); any other value is out of range
 		// here. '|' forces a line break, and lines wrap at 220 pixels.
-		this.storyLines = MathUtil.wrapLines(
-				stageTexts[SaveData.totalDeaths], UiStyle.SMALL_FONT, '|', 220);
+		this.storyLines = MathUtil.wrapText(
+				stageTexts[SaveData.stage], UiStyle.SMALL_FONT, '|', 220);
 		this.textY = 300;
 		try {
 			this.background = Image.createImage("/map0.png");
@@ -48,7 +48,7 @@ public class StoryScreen extends Container {
 
 	protected void renderContent(Painter painter) {
 		this.frameCounter++;
-		int stageIndex =SaveData.totalDeaths;
+		int stageIndex =SaveData.stage;
 		// Stages 0 to 2 draw the map left-aligned at x 10. Later stages right-align it to x 230.
 		int mapX = stageIndex < 3 ? 10 : 230 - background.getWidth();
 		painter.setColor(0x000000);
@@ -109,7 +109,7 @@ public class StoryScreen extends Container {
 	public void startStage() {
 		GameScreen.getInstance().getScene().removeAllChildren();
 		// Four battle scenes per stage: stage 2 starts at scene 8.
-		GameScreen.getInstance().getScene().addChild(new BattleScene(4*  SaveData.totalDeaths));
+		GameScreen.getInstance().getScene().addChild(new BattleScene(4*  SaveData.stage));
 	}
 
 	public void onTouch(int x, int y) {

@@ -22,7 +22,7 @@ public class TileLayer extends SpriteBase
 	{
 		this.map = map;
 		loadTiles(stream);
-		setBoundsFrom(map.getBounds((Rect) null));
+		setBounds(map.copyBounds((Rect) null));
 	}
 	
 	/**

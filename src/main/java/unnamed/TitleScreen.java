@@ -128,9 +128,9 @@ public class TitleScreen extends Container implements MenuCallback {
 		switch (index) {
 		//开始游戏
 		case 0:
-			// A save counts as present when totalDeaths is positive. Confirming wipes it in
+			// A save counts as present when stage is positive. Confirming wipes it in
 			// onDialogResult.
-			if (SaveData.totalDeaths > 0) {
+			if (SaveData.stage > 0) {
 				GameScreen.getInstance().getScene().addChild(new ConfirmDialog("当前有记录存在！继续会导致原有记录被清空。", this, 1));
 			} else {
 				getScene().removeChild(this);
@@ -138,7 +138,7 @@ public class TitleScreen extends Container implements MenuCallback {
 			}
 			break;
 		case 1:
-			if (SaveData.totalDeaths <= 0)
+			if (SaveData.stage <= 0)
 				GameScreen.getInstance().getScene().addChild(new MessageBanner("没有记录！", this, 3));
 			else {
 				GameScreen.getInstance().getScene().addChild(new ArmorUpgradeScreen());

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TutorialPanel extends Block {
+public class TutorialPanel extends Container {
 	public static final String[] tips = {
         "操作提示：按4,6键或左右键移动主角及准心，持续按会加速准心移动。",
         "操作提示：按2,8键或上下键上下移动准心。",

@@ -1,0 +1,16 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Loads through the shared cache: sprites from key.dat with their image, images from key.png.
+ */
+public class Assets {
+	public static AnimatedSprite load(String key) {
+		return Entity.EMPTY_STYLE.getReadyData(key);
+	}
+
+	public static Image getImage(String key) {
+		return Entity.EMPTY_STYLE.getImage(key);
+	}
+}
