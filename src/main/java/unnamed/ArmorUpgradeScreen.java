@@ -268,6 +268,11 @@ public class ArmorUpgradeScreen extends Container implements MenuCallback {
         // Progress is saved here before the scene is cleared. openStage does not save.
         SaveData.save();
         GameScreen.getInstance().getScene().removeAllChildren();
+        // A save kept from the full-game prompt meets the same prompt before stage 1 is played.
+        if (SaveData.stage == 1 && PurchaseDialog.scratchBytes[0] < PurchaseDialog.itemTable[0][0]) {
+            GameScreen.getInstance().getScene().addChild(new ActivationDialog(null, 0));
+            return;
+        }
         GameScreen.getInstance().getScene().addChild((Entity) new StoryScreen());
     }
 

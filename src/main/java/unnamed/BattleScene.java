@@ -203,7 +203,7 @@ public class BattleScene extends Container implements MenuCallback {
             }
         } else if (state == 7) {
             if ((extra & 0x4030) != 0) {
-                // Each confirm counts achievementIndex up to achievementCount before the state moves on.
+                // Each confirm counts actionCount up to actionGoal before the state moves on.
                 // Level 0x13 skips state 8 and confirms directly.
                 if (getBattleField().achievementIndex < getBattleField().achievementCount) {
                     getBattleField().achievementIndex++;
@@ -218,8 +218,8 @@ public class BattleScene extends Container implements MenuCallback {
                     confirmAction();
             } else {
                 // Retry is tested before 0x40, so a press carrying both bits retries. Retry lowers
-                // SaveData.stage by one and restarts at level stage * 4; from stage 3 that is
-                // level 8.
+                // totalDeaths by one and restarts at phase totalDeaths * 4; from 3 deaths that is
+                // phase 8.
                 if ((extra & 0x4030) != 0) {
                     SaveData.stage--;
                     getBattleField().transitionTo(SaveData.stage * 4, 3);
@@ -367,8 +367,8 @@ public class BattleScene extends Container implements MenuCallback {
     }
 
     /**
-     * Nothing happens unless this is a wave stage and difficulty is 4 or below. A pass at difficulty d
-     * starts bonus level 20 + d (difficulty 2 gives 22), and a fail ends the turn.
+     * Nothing happens unless input is open and difficulty is 4 or below. A pass at difficulty d
+     * starts phase 20 + d (difficulty 2 gives 22), and a fail ends the turn.
      */
     public void confirmAction() {
         if (getBattleField().isWaveStage()) {

@@ -245,7 +245,7 @@ public class BossEnemy extends BossHud
 					BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 10, getLeft() - getStage().getBattleField().getMapLayer().getScrollX(), getStage().getTerrorPanel().getTop() - 32);
 					if (effect != null)
 					{
-						getStage().addEntity(effect);
+						getStage().removeEntity(effect);
 					}
 				}
 				break;
@@ -269,7 +269,7 @@ public class BossEnemy extends BossHud
 				{
 					shot.setStage(2);
 					shot.reset(shotOffsets[index][2], 6, aimX, aimY);
-					getStage().addEntity(shot);
+					getStage().removeEntity(shot);
 				}
 				break;
 			

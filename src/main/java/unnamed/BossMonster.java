@@ -355,7 +355,7 @@ public class BossMonster extends BossHud {
 				BattleSprite shot =BattlePools.spawnBattleEffect(getStage(), 12, shotX, shotY);
 				if (shot != null) {
 					shot.reset(MathUtil.angle(shotX, shotY, endX, endY), 4, endX, endY);
-					getStage().addEntity(shot);
+					getStage().removeEntity(shot);
 				}
 				break;
 			}
@@ -364,12 +364,12 @@ public class BossMonster extends BossHud {
 			if (frame == 1) {
 				BattleSprite spawned = BattlePools.spawnBattleEffect(getStage(), 5, getLeft() - 82, getTop() - 50);
 				if (spawned != null) {
-					getStage().addEntity(spawned);
+					getStage().removeEntity(spawned);
 				}
 			} else if (frame == 5) {
 				BattleSprite spawned = BattlePools.spawnBattleEffect(getStage(), 5, getLeft() - 65, getTop() - 50);
 				if (spawned != null) {
-					getStage().addEntity(spawned);
+					getStage().removeEntity(spawned);
 				}
 			}
 			if (frame >= 8 && frame <= 18) {

@@ -139,7 +139,7 @@ public class FlyingEnemy2 extends BossHud {
 				int direction = MathUtil.angle(srcX, srcY, dstX, dstY);
 				h.reset(direction, 8, dstX, dstY);
 
-				getStage().addEntity(h);
+				getStage().removeEntity(h);
 			}
 			break;
 		case 2:

@@ -103,9 +103,12 @@ public class MathUtil {
 	}
 
 	/**
-	 * v of max expressed in range: scale(50, 200, 100) is 25.
+	 * v of max expressed in range: scale(50, 200, 100) is 25. Nothing of nothing is 0.
 	 */
 	public static int scale(int v, int max, int range) {
+		if (max == 0) {
+			return 0;
+		}
 		return v * range / max;
 	}
 

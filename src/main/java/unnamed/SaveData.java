@@ -21,7 +21,7 @@ public class SaveData
 	public static final int[] prices = {100, 130, 160, 200};
 
 	public static byte[] upgradeLevels = new byte[4];
-	public static byte[] itemTypes = {0, 1, 2};
+	public static byte[] itemTypes = {1, 2, 3};
 	public static byte selectedItem = 0;
 
 	public static final String[] medalDescriptions = {
@@ -278,9 +278,11 @@ public class SaveData
 
 		try {
 			// Record 1 is the one recreateStore adds to a new store.
-			System.arraycopy(store.getRecord(1), 0, saveBuffer, 0, 48);
-			unpackState();
+			byte[] record = store.getRecord(1);
+			// Closed first, so a short record leaves no open store to block the delete.
 			store.closeRecordStore();
+			System.arraycopy(record, 0, saveBuffer, 0, 48);
+			unpackState();
 		} catch (Exception ex) {
 			recreateStore(true);
 			ex.printStackTrace();

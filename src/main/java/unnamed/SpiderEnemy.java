@@ -147,7 +147,7 @@ public class SpiderEnemy extends BossHud {
 				if (shot != null) {
 					shot.setStage(1);
 					shot.reset(MathUtil.angle(fromX, fromY, toX, toY), 6, toX, toY);
-					getStage().addEntity(shot);
+					getStage().removeEntity(shot);
 				}
 				break;
 			}
@@ -171,7 +171,7 @@ public class SpiderEnemy extends BossHud {
 					effect = BattlePools.spawnBattleEffect(getStage(), 12, fromX, fromY);
 					if (effect != null) {
 						effect.reset(MathUtil.angle(fromX, fromY, toX, toY), 4, toX, toY);
-						getStage().addEntity(effect);
+						getStage().removeEntity(effect);
 					}
 					spread += 8;
 				}

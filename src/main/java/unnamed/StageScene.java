@@ -951,9 +951,9 @@ public class StageScene extends ShakeSprite {
       this.finished = false;
       if (mode == 2) {
          this.setState(1);
-         // Mode 2 reuses the existing player, so a level must already be loaded. retry left it
-         // inactive in its death pose.
+         // Mode 2 reuses the existing player, so a level must already be loaded.
          this.getPlayer().setHealth(SaveData.getDefaultLimit());
+         // retry left the player inactive in its death pose.
          this.getPlayer().setActive(true);
          this.getPlayer().resetState();
          this.game.getMenuPanel().refreshIcons();

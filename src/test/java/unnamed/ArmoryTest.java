@@ -20,7 +20,7 @@ public class ArmoryTest {
 		MenusTest.open(1);
 		assertEquals("没有记录！", banner());
 		press(FIRE);
-		SaveData.stage = 1;
+		SaveData.stage = 2;
 		SaveData.money = 1000;
 		SaveData.upgradeLevels[3] = 3;
 		MenusTest.open(1);
@@ -49,9 +49,9 @@ public class ArmoryTest {
 		MenusTest.on(StoryScreen.class);
 		press(FIRE);
 		final BattleScene battle = (BattleScene) waitForEntity(BattleScene.class, 10000);
-		waitFor("level 4", 10000, new Condition() {
+		waitFor("level 8", 10000, new Condition() {
 			public boolean holds() {
-				return battle.getBattleField().getLevelIndex() == 4;
+				return battle.getBattleField().getLevelIndex() == 8;
 			}
 		});
 	}

@@ -33,14 +33,23 @@ public class MenusTest {
 		press(FIRE);
 	}
 
+	/** Starting a player can hold the game thread for a while. */
+	static void music(final boolean on) {
+		waitFor("music " + on, 10000, new Condition() {
+			public boolean holds() {
+				return MusicPlayer.getInstance().isEnabled() == on;
+			}
+		});
+	}
+
 	@Test
 	public void optionsSwitchMusicAndGoBack() {
 		open(2);
 		on(OptionsScreen.class);
 		press(FIRE);
-		assertTrue(MusicPlayer.getInstance().isEnabled());
+		music(true);
 		press(SOFT_LEFT);
-		assertFalse(MusicPlayer.getInstance().isEnabled());
+		music(false);
 		press(SOFT_RIGHT);
 		on(TitleScreen.class);
 	}
