@@ -513,8 +513,8 @@ public class BattleSprite
   public void onCollide(Enemy sprite) {
     if (type == 13) {
       if (stage2 == 3) {
-        // The x value is offset by the sprite layer's horizontal scroll.
-        int posX = getLeft() + getStage().getBattleField().getSpriteLayer().getScrollX();
+        // The x value is moved from the screen into the item layer's (map) coordinates.
+        int posX = getLeft() + getStage().getBattleField().getItemLayer().getScrollX();
         int posY = getTop();
         getStage().getBattleField().startShake(10, 90);
         for (int i = 0; i < 2; i++) {

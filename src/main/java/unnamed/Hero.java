@@ -118,12 +118,13 @@ public class Hero extends Enemy {
 		play(0);
 	}
 
+	// not hit again while it flinches (sequence 7)
 	public boolean isHittable() {
-		return isActive() && getHealth() > 0;
+		return canMove() && getSequence() != 7;
 	}
 
 	public boolean canMove() {
-		return isHittable();
+		return isActive() && getHealth() > 0;
 	}
 
 	public Rect getSprite() {
@@ -143,7 +144,7 @@ public class Hero extends Enemy {
 		if (getHealth() <= 0) {
 			gunOn = false;
 			play(8);
-		} else if (getSequence() < 4 || getSequence() > 6) {
+		} else {
 			play(7);
 		}
 	}

@@ -462,7 +462,7 @@ public class NpcSprite extends StatusSprite {
             case 1:
                 switch (this.getSequence()){
                     case 2:{
-                        setSequence(0);
+                        setFrame(0);
                         break;
                     }
                     case 3:{
@@ -478,7 +478,7 @@ public class NpcSprite extends StatusSprite {
             case 2:
                 switch (this.getSequence()){
                     case 3:
-                        setSequence(0);
+                        setFrame(0);
                         break;
                     case 4:
                         play(1);
@@ -487,7 +487,7 @@ public class NpcSprite extends StatusSprite {
                         play(3);
                         break;
                     case 9:
-                        setSequence(0);
+                        setFrame(0);
                         break;
                     case 10:
                         play(7);
@@ -517,7 +517,7 @@ public class NpcSprite extends StatusSprite {
                         play(2);
                         break;
                     case 2:
-                        setSequence(0);
+                        setFrame(0);
                         break;
                 }
                 break;
@@ -547,7 +547,7 @@ public class NpcSprite extends StatusSprite {
                 if(this.getSequence() == 1){
                     play(2);
                 }else if(this.getSequence() == 2){
-                    setSequence(0);
+                    setFrame(0);
                 }
                 break;
             }

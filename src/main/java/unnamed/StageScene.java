@@ -372,6 +372,8 @@ public class StageScene extends ShakeSprite {
                this.setState(0);
                if (this.isBonusStage()) {
                   this.getPlayer().setActive(true);
+                  // bonus stages have no fire key: the gun runs by itself
+                  this.getPlayer().handleCommand(0);
                }
             }
             break;

@@ -10,8 +10,7 @@ public class LevelEndTest {
 	@Test
 	public void bossDownResultsRankThenBonus() {
 		final StageScene field = LevelStartTest.level0();
-		for (int i = 0; i < LevelStartTest.TUTORIAL.length; i++)
-			LevelStartTest.teach(LevelStartTest.TUTORIAL[i]);
+		LevelStartTest.tutorial();
 		field.getMapLayer().setOffset(1024 - 240, 0); // the end of level 0's map
 		waitFor("level 1", 30000, new Condition() {
 			public boolean holds() {

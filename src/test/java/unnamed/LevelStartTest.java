@@ -38,6 +38,11 @@ public class LevelStartTest {
 		MenusTest.on(BattleScene.class);
 	}
 
+	static void tutorial() {
+		for (int i = 0; i < TUTORIAL.length; i++)
+			teach(TUTORIAL[i]);
+	}
+
 	@Test
 	public void loadsOpensTeachesThenScrolls() {
 		StageScene field = level0();

@@ -9,8 +9,7 @@ public class PauseTest {
 	@Test
 	public void pauseContinueHideAndQuit() {
 		LevelStartTest.level0();
-		for (int i = 0; i < LevelStartTest.TUTORIAL.length; i++)
-			LevelStartTest.teach(LevelStartTest.TUTORIAL[i]);
+		LevelStartTest.tutorial();
 		press(SOFT_LEFT);
 		MenusTest.on(PauseMenu.class);
 		press(FIRE);

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules the results rest on: rank from the score thresholds, kill and medal counting. */
+/** Rules under the jobs: rank from the score thresholds, kill and medal counting, ammo use. */
 public class ResultRulesTest {
 	static StageScene field;
 
@@ -46,5 +46,22 @@ public class ResultRulesTest {
 		assertEquals(1, field.achievementCount);
 		assertEquals(1, SaveData.medalsEarned[1]);
 		assertEquals(0, SaveData.medalsEarned[11]);
+	}
+
+	@Test
+	public void weaponsNeedTheirAmmo() {
+		Hero hero = field.getPlayer();
+		PlayTest.ready(hero);
+		SaveData.gems = 0;
+		SaveData.ammo = 0;
+		int missiles = BattleSprite.spawnCounts[15], bombs = BattleSprite.spawnCounts[6];
+		hero.handleCommand(1);
+		hero.activateShield();
+		assertEquals(missiles, BattleSprite.spawnCounts[15]);
+		assertEquals(bombs, BattleSprite.spawnCounts[6]);
+		SaveData.gems = 1;
+		hero.handleCommand(1);
+		assertEquals(0, SaveData.gems);
+		assertEquals(missiles + 1, BattleSprite.spawnCounts[15]);
 	}
 }
