@@ -50,7 +50,7 @@ public class AirEnemy extends BossHud {
 	@Override
 	public void onHealthChanged() {
 		if (getHealth() <= 0) {
-			// On death the field is cleared and the stage ended before this enemy leaves the scene.
+			// On death the battlefield is reset and refreshed before this enemy leaves the scene.
 			getStage().getBattleField().clearBoard();
 			getStage().getBattleField().endStage();
 			getScene().removeChild(this);

@@ -2,37 +2,26 @@ package unnamed;
 
 /**
  * Shows the sending text while the purchase message of the counter goes out, then closes and
- * tells the listener 4 when it was paid or 5 when it failed.
+ * tells the listener 4 when it was paid or 5 when it failed. Keys and touches don't close it.
  */
-public class TitleScene extends Container {
-	private String text;
+public class TitleScene extends MessageBanner {
 	private MenuCallback listener;
 	private ProgressCounter counter;
-	private int lifetime;
 
 	public TitleScene(String text, MenuCallback listener, ProgressCounter counter) {
-		super(0, GameScreen.getInstance().getHeight() - 32 >> 1, GameScreen.getInstance().getWidth(), 32);
-		this.text = text;
+		super(text, null, 0);
 		this.listener = listener;
 		this.counter = counter;
-		lifetime = 30;
 	}
 
-	public void renderContent(Painter painter) {
-		UiDraw.drawBorderedBox(painter, UiDraw.frameColors, 0, 0, getWidth2(), getHeight2(), 0, 0);
-		painter.setColor(16777215);
-		painter.drawString(text, getWidth2() >> 1, 8, 17);
+	public void onAction(int action) {
 	}
 
-	/**
-	 * The text stays 30 calls, then the message is sent.
-	 */
-	public void onAttach() {
-		if (lifetime > 0) {
-			lifetime--;
-		} else {
-			removeFromScene();
-			listener.onDialogResult(SmsCharger.getInstance().send(counter) ? 4 : 5);
-		}
+	public void onTouch(int x, int y) {
+	}
+
+	public void dismiss() {
+		removeFromScene();
+		listener.onDialogResult(SmsCharger.getInstance().send(counter) ? 4 : 5);
 	}
 }

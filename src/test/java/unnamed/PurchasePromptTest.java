@@ -14,7 +14,11 @@ public class PurchasePromptTest {
 	}
 
 	static Object field(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		Class type = o.getClass();
+		while (type.getSuperclass() != Container.class) {
+			type = type.getSuperclass();
+		}
+		java.lang.reflect.Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
 	}
@@ -38,7 +42,7 @@ public class PurchasePromptTest {
 	static void sendUnpaid(ActivationDialog dialog) throws Exception {
 		GameDriver.press(GameDriver.SOFT_LEFT);
 		assertEquals("短信发送中。。。", field(GameDriver.active(), "text"));
-		GameDriver.waitFor("付费失败！", 5000, () -> GameDriver.active() instanceof MessageBanner);
+		GameDriver.waitFor("付费失败！", 5000, () -> GameDriver.active().getClass() == MessageBanner.class);
 		assertEquals("付费失败！", field(GameDriver.active(), "text"));
 		GameDriver.waitFor("the prompt again", 6000, () -> GameDriver.active() == dialog);
 	}
