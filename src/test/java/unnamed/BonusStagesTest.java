@@ -11,6 +11,7 @@ public class BonusStagesTest {
 	@BeforeClass
 	public static void start() {
 		toTitle(false);
+		// a faster frame keeps the whole stages short
 		GameScreen.frameMillis = 15;
 	}
 
