@@ -29,12 +29,12 @@ public class PurchasePromptTest {
 		GameDriver.tick(5);
 	}
 
-	/** Waits until the prompt of that item receives the keys and checks its first line. */
+	/** Waits until the prompt of that item receives the keys and checks its text, whatever the wrap. */
 	static ActivationDialog prompt(int item) throws Exception {
 		GameDriver.waitFor("prompt " + item, 5000, () -> GameDriver.active() instanceof ActivationDialog);
 		ActivationDialog dialog = (ActivationDialog) GameDriver.active();
-		String first = ((String[]) field(dialog, "messageLines"))[0];
-		assertTrue(first, PurchaseDialog.promptTexts[item][0].startsWith(first));
+		String text = String.join("", (String[]) field(dialog, "messageLines"));
+		assertTrue(text, text.startsWith(PurchaseDialog.promptTexts[item][0]));
 		return dialog;
 	}
 
