@@ -222,7 +222,7 @@ public class BattleScene extends Container implements MenuCallback {
                 // phase 8.
                 if ((extra & 0x4030) != 0) {
                     SaveData.stage--;
-                    getBattleField().transitionTo(SaveData.stage * 4, 3);
+                    getBattleField().startPhase(SaveData.stage * 4, 3);
                 } else if ((extra & 0x40) != 0)
                     confirmAction();
             }

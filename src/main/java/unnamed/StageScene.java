@@ -918,6 +918,16 @@ public class StageScene extends ShakeSprite {
    }
 
    /**
+    * Begins the round again as the constructor does, then loads the level in that mode.
+    */
+   public void startPhase(int level, int mode) {
+      SaveData.resetRoundStats();
+      this.resetStats();
+      this.enemyKills = 0;
+      this.transitionTo(level, mode);
+   }
+
+   /**
     * Mode 0 starts fresh and resets resources only on level 0. Mode 1 advances and keeps health.
     * Mode 2 restarts the current level in place without reloading and ignores level. Mode 3 resets
     * resources and then reloads. Every mode except 2 goes through the load steps in state 6.
