@@ -2,7 +2,7 @@ package unnamed;
 
 public class PauseMenu extends Container implements MenuCallback
 {
-	public static final String[] menuItems = {"继续游戏", "音乐设置", "游戏帮助", "返回首页"};
+	public static final String[] menuItems = {"继续游戏", "音乐设置", "游戏帮助", "返回首页", "双倍金钱"};
 	int visibleEnd = 0;
 	int scrollTop = 0;
 	int selectedIndex = 0;
@@ -100,7 +100,6 @@ public class PauseMenu extends Container implements MenuCallback
 			GameScreen.getInstance().getScene().addChild(dialog);
 			break;
 		case 4:
-			// Index 4 has no entry in menuItems.
 			if (PurchaseDialog.scratchBytes[2] < PurchaseDialog.itemTable[2][0])
 			{
 				GameScreen.getInstance().getScene().addChild(new ActivationDialog(null, 2));

@@ -17,6 +17,7 @@ public class PauseTest {
 		GameScreen.getInstance().hideNotify();
 		GameScreen.getInstance().showNotify();
 		MenusTest.on(PauseMenu.class);
+		press(UP); // the last item, 双倍金钱
 		press(UP);
 		press(FIRE);
 		MenusTest.on(ConfirmDialog.class);

@@ -85,7 +85,9 @@ public class PurchasePromptTest {
 	public void doubleMoneyPromptFromPauseMenu() throws Exception {
 		PauseMenu menu = new PauseMenu(0);
 		show(menu);
-		menu.activateItem(4);
+		for (int i = 0; i < 4; i++)
+			GameDriver.press(GameDriver.DOWN);
+		GameDriver.press(GameDriver.FIRE);
 		sendUnpaid(prompt(2));
 		GameDriver.press(GameDriver.SOFT_RIGHT);
 		assertSame(menu, GameDriver.active());
