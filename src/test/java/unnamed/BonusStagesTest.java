@@ -56,13 +56,15 @@ public class BonusStagesTest {
 			assertTrue("the results", System.currentTimeMillis() < end);
 			if (active() instanceof DialogPanel)
 				press(FIRE);
+			Enemy aimed = null;
 			for (int i = 0; s.getState() == 0 && i < s.getEnemies().getChildCount(); i++) {
 				Enemy e = (Enemy) s.getEnemies().getChild(i);
-				if (e.isHittable() && !e.isEnabled()) {
-					aim(s, e);
-					break;
-				}
+				// a gunman (EnemySprite's strong chain, sequences 5 to 8) before anyone else
+				if (e.isHittable() && !e.isEnabled() && (aimed == null || e instanceof EnemySprite && e.getSequence() >= 5))
+					aimed = e;
 			}
+			if (aimed != null)
+				aim(s, aimed);
 			tick(1);
 		}
 		assertEquals(targets, count(s, "targetCounts", slot));
