@@ -284,6 +284,12 @@ public class SaveData
 			System.arraycopy(record, 0, saveBuffer, 0, 48);
 			unpackState();
 		} catch (Exception ex) {
+			// A missing record leaves the store open, which would block the delete. A short record
+			// has closed it already.
+			try {
+				store.closeRecordStore();
+			} catch (Exception closed) {
+			}
 			recreateStore(true);
 			ex.printStackTrace();
 		}
@@ -305,6 +311,7 @@ public class SaveData
 		try {
 			packState();
 			store.setRecord(1, saveBuffer, 0, 48);
+			store.closeRecordStore();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

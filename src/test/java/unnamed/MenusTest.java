@@ -125,4 +125,18 @@ public class MenusTest {
 		assertEquals(0, SaveData.stage);
 		assertEquals(3, SaveData.lives);
 	}
+
+	@Test
+	public void missingRecordRecreatesTheStore() throws Exception {
+		SaveData.save();
+		RecordStore store = RecordStore.openRecordStore("STELL_RECORD", false);
+		store.deleteRecord(1);
+		store.closeRecordStore();
+		SaveData.stage = 2;
+		SaveData.load();
+		assertEquals(0, SaveData.stage);
+		store = RecordStore.openRecordStore("STELL_RECORD", false);
+		assertEquals(48, store.getRecord(1).length);
+		store.closeRecordStore();
+	}
 }
