@@ -87,14 +87,14 @@ public class Monster extends StatusSprite {
 	}
 
 	/**
-	 * Returns the shared scratchRect, so the next call overwrites the result. Only here are type 0
-	 * rows and columns counted in fives. Columns 2 to 4 use fixed boxes, and row 2 (sequences 10
-	 * to 14) gets a taller one.
+	 * Returns the shared scratchRect, so the next call overwrites the result. Type 0 columns 2 to
+	 * 4 use fixed boxes, and row 2 (sequences 12 to 17) gets a taller one. Type 1 rows hold five
+	 * sequences.
 	 */
 	public Rect getSprite() {
 		if (value == 0) {
-			int row = getSequence() / 5;
-			int col = getSequence() % 5;
+			int row = getSequence() / 6;
+			int col = getSequence() % 6;
 			if (col == 2 || col == 3 || col == 4) {
 				if (row == 2)
 					return scratchRect.set(getLeft() - 4, getTop() - 45, 18, 45);

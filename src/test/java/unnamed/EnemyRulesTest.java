@@ -42,6 +42,14 @@ public class EnemyRulesTest {
 	}
 
 	@Test
+	public void typeZeroMonsterBoxFollowsRowsOfSix() {
+		Monster monster = new Monster(field.getPlayer().getStage(), 0, 2, 15, 120, 170);
+		assertEquals(45, monster.getSprite().height);
+		monster.play(13);
+		assertEquals(52, monster.getSprite().height);
+	}
+
+	@Test
 	public void barrelBlastHitsTheEnemiesBesideIt() {
 		NpcSprite barrel = new NpcSprite(field.getPlayer().getStage(), 3, 120, 170);
 		field.addEnemy(barrel);
