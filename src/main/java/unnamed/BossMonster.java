@@ -234,10 +234,11 @@ public class BossMonster extends BossHud {
 		switch (getSequence()) {
 		case 0:
 			if (!introDone) {
-				// Slides left one pixel per tick and stops at x 120. The next tick in state 0
-				// shows the warning.
-				if(getLeft()>120)
-				setPosition(Math.max(getLeft()-1, 120), getTop());
+				// Slides left one pixel per tick and stops 120 px right of the scroll, as it
+				// started 160 px right of it. The next tick in state 0 shows the warning.
+				int stopX = getStage().getBattleField().getMapLayer().getScrollX() + 120;
+				if(getLeft()>stopX)
+				setPosition(Math.max(getLeft()-1, stopX), getTop());
 				else
 					introDone=true;
 			} else {

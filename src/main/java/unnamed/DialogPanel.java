@@ -182,6 +182,8 @@ public class DialogPanel extends Container {
 				getScene().removeChild(this);
 			}
 		} else if ( mode == 1) {
+			// A weapon card, like an enemy card, closes on the first advance.
+			getScene().removeChild(this);
 		 } else if ( mode == 2) {
 			// An enemy card closes on the first advance.
 			getScene().removeChild(this);
