@@ -104,6 +104,7 @@ public class Container extends Entity
         for (int i = 0; i < childCount; i++) {
             onChildRemoved(children[i]);
             children[i].onTick();
+            children[i].setScene((Container) null);
             children[i] = null;
         }
         childCount = 0;

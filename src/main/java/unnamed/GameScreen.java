@@ -96,20 +96,22 @@ public class GameScreen extends GameCanvas {
             }
             this.eventQueue.reset();
             // Held game keys are polled each frame. FIRE, UP, DOWN, LEFT and RIGHT map to 16, 1,
-            // 2, 4 and 8, the same codes mapKey gives those game actions.
-            if ((getKeyStates() & 256) == 256) {
+            // 2, 4 and 8, the same codes mapKey gives those game actions. One read a frame, since
+            // each read clears the keys pressed since the last one.
+            int keyStates = getKeyStates();
+            if ((keyStates & 256) == 256) {
                 this.scene.resolveActive().onTimer(16);
             }
-            if ((getKeyStates() & 2) == 2) {
+            if ((keyStates & 2) == 2) {
                 this.scene.resolveActive().onTimer(1);
             }
-            if ((getKeyStates() & 64) == 64) {
+            if ((keyStates & 64) == 64) {
                 this.scene.resolveActive().onTimer(2);
             }
-            if ((getKeyStates() & 4) == 4) {
+            if ((keyStates & 4) == 4) {
                 this.scene.resolveActive().onTimer(4);
             }
-            if ((getKeyStates() & 32) == 32) {
+            if ((keyStates & 32) == 32) {
                 this.scene.resolveActive().onTimer(8);
             }
             // The overlay times update (U) and draw (R) separately.

@@ -329,9 +329,9 @@ public final class UiDraw {
         // Line pitch is the font height plus the extra spacing in scrollBase.
         final int amply = UiStyle.getFontHeight() + scrollBase;
         final int maxWidth = x + width;
-        final char[] cos = text.toCharArray();
         draw.setColor(color);
         if (text != "" && text != null) {
+            final char[] cos = text.toCharArray();
             draw.setClip(x, y, width, height);
             for (int j = 0; j < text.length(); j++)
             {
