@@ -57,10 +57,11 @@ public class BonusStagesTest {
 			if (active() instanceof DialogPanel)
 				press(FIRE);
 			Enemy aimed = null;
+			boolean gunmen = count(s, "killCounts", 6) > 0;
 			for (int i = 0; s.getState() == 0 && i < s.getEnemies().getChildCount(); i++) {
 				Enemy e = (Enemy) s.getEnemies().getChild(i);
-				// a gunman (EnemySprite's strong chain, sequences 5 to 8) before anyone else
-				if (e.isHittable() && !e.isEnabled() && (aimed == null || e instanceof EnemySprite && e.getSequence() >= 5))
+				// one candy carrier, then gunmen (EnemySprite's strong chain, sequences 5 to 8) before anyone else
+				if (e.isHittable() && !e.isEnabled() && (aimed == null || e instanceof EnemySprite && e.getSequence() >= 5 == gunmen))
 					aimed = e;
 			}
 			if (aimed != null)
