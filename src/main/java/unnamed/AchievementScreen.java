@@ -33,7 +33,7 @@ public class AchievementScreen extends Container {
 	protected void renderContent(Painter painter) {
 		animTick++;
 		cursorBlink++;
-		medalSprite.update2();
+		medalSprite.animate();
 		UiStyle.setFont(UiStyle.SMALL_FONT);
 		painter.setFont(UiStyle.SMALL_FONT);
 		UiDraw.drawUi(painter, 0);

@@ -213,7 +213,7 @@ public class AnimatedSprite extends SpriteBase {
 	 * then advance, so a duration of 3 keeps a frame for 4 calls. At the last frame a looping
 	 * sprite calls rewind, which subclasses override. Otherwise ended is set and the frame holds.
 	 */
-	public void update2() {
+	public void animate() {
 		if (started) {
 			if (tick < frameDuration) {
 				tick++;

@@ -242,10 +242,10 @@ public class BattlePools {
         }
         // x is held within 8 to 240 past the map layer's horizontal scroll. With scroll 100, x =
         // 50 becomes 108 and x = 400 becomes 340.
-        if (x < scene.getFrameCount() + 8)
-            x = scene.getFrameCount() + 8;
-        else if (x > scene.getFrameCount() + 240)
-            x = scene.getFrameCount() + 240;
+        if (x < scene.getMapScrollX() + 8)
+            x = scene.getMapScrollX() + 8;
+        else if (x > scene.getMapScrollX() + 240)
+            x = scene.getMapScrollX() + 240;
         obj.setup(scene, text, x, y);
         return obj;
     }
@@ -275,10 +275,10 @@ public class BattlePools {
             return null;
         }
         // This uses the same clamp as battle messages.
-        if (x < scene.getFrameCount() + 8)
-            x = scene.getFrameCount() + 8;
-        else if (x > scene.getFrameCount() + 240)
-            x = scene.getFrameCount() + 240;
+        if (x < scene.getMapScrollX() + 8)
+            x = scene.getMapScrollX() + 8;
+        else if (x > scene.getMapScrollX() + 240)
+            x = scene.getMapScrollX() + 240;
         obj.setup(scene, type, x, y, amount);
         return obj;
     }

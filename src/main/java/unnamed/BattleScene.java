@@ -27,9 +27,9 @@ public class BattleScene extends Container implements MenuCallback {
      */
     public void update() {
         try {
-            battleField = new StageScene(this, stage, 0, 0, getWidth2(), getHeight2());
+            battleField = new StageScene(this, stage, 0, 0, getWidth(), getHeight());
             addChild(battleField);
-            menuPanel = new StatusBar(this, 0, 0, getWidth2(), getHeight2());
+            menuPanel = new StatusBar(this, 0, 0, getWidth(), getHeight());
             addChild(menuPanel);
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,7 +119,7 @@ public class BattleScene extends Container implements MenuCallback {
                 getBattleField().getTarget().setPosition(196, 114);
                 break;
             case 32:
-                getTileMap().addChild(new PauseMenu(0));
+                getRootScene().addChild(new PauseMenu(0));
                 break;
             case 1024:
                 getBattleField().getTarget().setPosition(52, 38);
@@ -144,7 +144,7 @@ public class BattleScene extends Container implements MenuCallback {
     public void handleRelease(int extra) {
         switch (extra) {
             case 32:
-                getTileMap().addChild(new PauseMenu(0));
+                getRootScene().addChild(new PauseMenu(0));
                 break;
         }
     }
@@ -260,7 +260,7 @@ public class BattleScene extends Container implements MenuCallback {
                             getBattleField().getPlayer().handleCommand(0);
                             break;
                         case 32:
-                            getTileMap().addChild(new PauseMenu(0));
+                            getRootScene().addChild(new PauseMenu(0));
                             break;
                         case 524288:
                             getBattleField().getPlayer().activateShield();
@@ -329,8 +329,8 @@ public class BattleScene extends Container implements MenuCallback {
         // The pause menu opens only while this scene is the tile map's last child. Once a menu is
         // added on top, further calls add nothing.
         if (getBattleField().getState() == 0
-                && !getBattleField().isPausedForLoad() && getTileMap().getLastChild() == this) {
-            getTileMap().addChild(new PauseMenu(0));
+                && !getBattleField().isPausedForLoad() && getRootScene().getLastChild() == this) {
+            getRootScene().addChild(new PauseMenu(0));
         }
     }
 
@@ -342,13 +342,13 @@ public class BattleScene extends Container implements MenuCallback {
     }
 
     /**
-     * Both getters read the map layer's scroll, and the pools clamp spawn x against getFrameCount.
+     * Both getters read the map layer's scroll, and the pools clamp spawn x against getMapScrollX.
      */
-    public int getFrameCount() {
+    public int getMapScrollX() {
         return getBattleField().getMapLayer().getScrollX();
     }
 
-    public int getMoney() {
+    public int getMapScrollY() {
         return getBattleField().getMapLayer().getScrollY();
     }
 
@@ -438,7 +438,7 @@ public class BattleScene extends Container implements MenuCallback {
             if (!getBattleField().isBonusStage()
                     || getBattleField().getStageKind() != 0) {
                 if (UiDraw.isOkButtonHit(x, y)) {
-                    getTileMap().addChild(new PauseMenu(0));
+                    getRootScene().addChild(new PauseMenu(0));
                 } else if (new Rect(57, 290, 80, 30).contains(x, y)) {
                     if (checkSpecialSlot(3) == 3) {
                         getBattleField().getPlayer().activateShield();

@@ -19,6 +19,6 @@ public class BossEffect extends AnimatedSprite {
 
 	@Override
 	public void onAttach() {
-		update2();
+		animate();
 	}
 }

@@ -65,7 +65,7 @@ public class BossEnemy extends BossHud
 		// effect.
 		if (getHealth() <= 0)
 		{
-			if (active4)
+			if (mainBoss)
 			{
 				getStage().getBattleField().clearBoard();
 				getStage().getBattleField().endStage();

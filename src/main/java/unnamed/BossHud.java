@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 public class BossHud extends StatusSprite {
 	public static BossHud instance;
 
-	public boolean active4 = true;
+	public boolean mainBoss = true;
 
 	private Image nameImage;
 
@@ -89,16 +89,16 @@ public class BossHud extends StatusSprite {
 		if (barIndex > 0) {
 			fullWidth = 96;
 			// Bars are right-aligned at nameX + 101 and cropped from the left through
-			// setPosition2.
+			// setSourceOffset.
 			hpBars[barIndex - 1].setPosition(nameX + 5 + 96 - fullWidth, top + 11);
 			hpBars[barIndex - 1].setSize(fullWidth, 4);
-			hpBars[barIndex - 1].setPosition2(96 - fullWidth, 0);
+			hpBars[barIndex - 1].setSourceOffset(96 - fullWidth, 0);
 			hpBars[barIndex - 1].draw(painter);
 		}
 
 		hpBars[barIndex].setPosition(nameX + 5 + 96 - barWidth, top + 11);
 		hpBars[barIndex].setSize(barWidth, 4);
-		hpBars[barIndex].setPosition2(96 - barWidth, 0);
+		hpBars[barIndex].setSourceOffset(96 - barWidth, 0);
 		hpBars[barIndex].draw(painter);
 	}
 

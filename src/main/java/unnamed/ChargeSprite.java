@@ -13,7 +13,7 @@ public class ChargeSprite extends StatusSprite {
         setEnabled(true);
     }
 
-    public void onEnter2() {
+    public void activate() {
         play(durations[value] + 1);
         countdown = timers[MathUtil.random(timers.length)];
         setEnabled(false);

@@ -14,6 +14,6 @@ public class ClearEffect extends AnimatedSprite {
 
 	@Override
 	public void onAttach() {
-		update2();
+		animate();
 	}
 }

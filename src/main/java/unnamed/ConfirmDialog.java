@@ -52,17 +52,17 @@ public class ConfirmDialog extends Container {
 
     // draw methods
     public void renderContent(Painter g) {
-        UiDraw.drawBorderedBox(g, UiDraw.frameColors, 0, 0, getWidth2(), getHeight2(), 0, 0);
+        UiDraw.drawBorderedBox(g, UiDraw.frameColors, 0, 0, getWidth(), getHeight(), 0, 0);
 
         g.setColor(0xffffff);
         // anchor 17: horizontally centered, top aligned
         for (int i = 0; i < lines.length; i++)
-            g.drawString(lines[i], getWidth2() >> 1, 8 + i * UiStyle.getLineSpacing(), 17);
+            g.drawString(lines[i], getWidth() >> 1, 8 + i * UiStyle.getLineSpacing(), 17);
 
         // The highlighted button follows yesSelected. These positions must match the touch rects
         // in onTouch.
-        UiDraw.drawButton(g, 4, getHeight2() - 26 - 4, 0, yesSelected);
-        UiDraw.drawButton(g, getWidth2() - 44 - 4, getHeight2() - 26 - 4, 1, !yesSelected);
+        UiDraw.drawButton(g, 4, getHeight() - 26 - 4, 0, yesSelected);
+        UiDraw.drawButton(g, getWidth() - 44 - 4, getHeight() - 26 - 4, 1, !yesSelected);
     }
 
     public void onAttach() {
@@ -128,8 +128,8 @@ public class ConfirmDialog extends Container {
 
         // These use screen coordinates (getLeft/getTop plus the local offsets used in
         // renderContent).
-        Rect leftButton = new Rect(getLeft() + 4, getTop() + getHeight2() - 26 - 4, 44, 26);
-        Rect rightButton= new Rect(getLeft() + getWidth2() - 4 - 44, getTop() + getHeight2() - 26 - 4, 44, 26);
+        Rect leftButton = new Rect(getLeft() + 4, getTop() + getHeight() - 26 - 4, 44, 26);
+        Rect rightButton= new Rect(getLeft() + getWidth() - 4 - 44, getTop() + getHeight() - 26 - 4, 44, 26);
 
         if (leftButton.contains(x, y)) {
             yesSelected = true;

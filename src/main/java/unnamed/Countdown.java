@@ -11,6 +11,6 @@ public class Countdown extends AnimatedSprite {
 
 	@Override
 	public void onAttach() {
-		update2();
+		animate();
 	}
 }

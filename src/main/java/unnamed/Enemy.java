@@ -117,7 +117,7 @@ public class Enemy extends AnimatedSprite {
         updateMovement();
         updateAttack();
         updateState();
-        update2();
+        animate();
     }
 
     public void updateMovement() {

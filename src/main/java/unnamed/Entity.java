@@ -32,9 +32,9 @@ public class Entity {
 	public Entity() {
 	}
 	
-	public Scene getTileMap() {
+	public Scene getRootScene() {
 		// get tilemap from parent scene, if present
-		return scene == null ? null : scene.getTileMap();
+		return scene == null ? null : scene.getRootScene();
 	}
 
 	public Container getScene() {
@@ -53,11 +53,11 @@ public class Entity {
 		return top;
 	}
 
-	public int getWidth2() {
+	public int getWidth() {
 		return width;
 	}
 
-	public int getHeight2() {
+	public int getHeight() {
 		return height;
 	}
 

@@ -44,8 +44,8 @@ public class FlyingEnemy2 extends BossHud {
 
 	public void onHealthChanged() {
 		if (getHealth() <= 0) {
-			// Only a boss marked active4 reports its defeat and removal to the field.
-			if (this.active4) {
+			// Only the main boss reports its defeat and removal to the field.
+			if (this.mainBoss) {
 				getStage().getBattleField().clearBoard();
 			}
 
@@ -77,7 +77,7 @@ public class FlyingEnemy2 extends BossHud {
 			play(0);
 			break;
 		case 2:
-			if (this.active4)
+			if (this.mainBoss)
 				getStage().getBattleField().endStage();
 
 			getScene().removeChild(this);

@@ -194,7 +194,7 @@ public class GameScreen extends GameCanvas {
         this.exitRequested = true;
     }
 
-    public GameContext getMidlet() {
+    public GameContext getContext() {
         return this.midlet;
     }
 
@@ -206,12 +206,12 @@ public class GameScreen extends GameCanvas {
         try {
             if (this.scene != null) {
                 this.scene.onSuspend();
-                this.scene.onExit2();
+                this.scene.onSceneExit();
                 this.scene = null;
             }
             System.gc();
             if (scene2 != null) {
-                scene2.onEnter3();
+                scene2.onSceneEnter();
                 scene2.onResume();
                 scene2.setBounds(0, 0, getWidth(), getHeight());
                 this.scene = scene2;
@@ -258,16 +258,16 @@ public class GameScreen extends GameCanvas {
             case 57:
                 return 262144;
             default:
-                if (getMidlet().isKeyPressed(i)) {
+                if (getContext().isKeyPressed(i)) {
                     return 32;
                 }
-                if (getMidlet().isKeyHeld(i)) {
+                if (getContext().isKeyHeld(i)) {
                     return 64;
                 }
-                if (getMidlet().isKeyReleased(i)) {
+                if (getContext().isKeyReleased(i)) {
                     return 128;
                 }
-                if (getMidlet().isKeyRepeated(i)) {
+                if (getContext().isKeyRepeated(i)) {
                     return 256;
                 }
                 try {

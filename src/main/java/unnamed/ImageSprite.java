@@ -15,7 +15,7 @@ public class ImageSprite extends SpriteBase {
 		setImage(image);
 	}
 
-	public void setPosition2(int x, int y) {
+	public void setSourceOffset(int x, int y) {
 		this.x = x;
 		this.y = y;
 	}
@@ -30,8 +30,8 @@ public class ImageSprite extends SpriteBase {
 	}
 
 	public void renderContent(Painter g) {
-		// x and y from setPosition2 are the source offset inside the image, not a screen position.
-		g.drawSprite(this.image, this.x, this.y, getWidth2(), getHeight2(), this.transform, -getScrollX(),
+		// x and y from setSourceOffset are the source offset inside the image, not a screen position.
+		g.drawSprite(this.image, this.x, this.y, getWidth(), getHeight(), this.transform, -getScrollX(),
 				-getScrollY(), this.alpha);
 	}
 

@@ -36,7 +36,7 @@ public class IntroScreen2 extends Container {
       // Text starts at the bottom edge and moves up 2 px per update until scrollY reaches
       // -scrollLimit. E.g. 20 lines at 16 px give a limit of 120, so a 320-high screen takes 220
       // updates.
-      this.scrollY = this.getHeight2();
+      this.scrollY = this.getHeight();
       // Text shorter than 200 px gives a negative limit, so scrolling stops before reaching zero.
       this.scrollLimit = this.wrappedLines.length * UiStyle.getLineSpacing() - 200;
    }
@@ -53,7 +53,7 @@ public class IntroScreen2 extends Container {
          p.setClip(0, 220, 240, 80);
 
          for(int i = 0; i < this.wrappedLines.length; ++i) {
-            int x = this.getWidth2() >> 1;
+            int x = this.getWidth() >> 1;
             int y = this.scrollY + i * UiStyle.getLineSpacing();
             if(y >= 200 && y <= 300) {
                p.setColor(16777215);
@@ -65,12 +65,12 @@ public class IntroScreen2 extends Container {
          // be cut off.
          p.setClip(0, 0, 240, 320);
          p.setColor(0);
-         p.fillRect(0, this.getHeight2() - 20, this.getWidth2(), 20);
+         p.fillRect(0, this.getHeight() - 20, this.getWidth(), 20);
          p.setColor(16777215);
-         p.drawString("\u8df3\u8fc7", 2, this.getHeight2() - 2, 36);
+         p.drawString("\u8df3\u8fc7", 2, this.getHeight() - 2, 36);
       } else {
          for(int i = 0; i < this.wrappedLines.length; ++i) {
-            int x = this.getWidth2() >> 1;
+            int x = this.getWidth() >> 1;
             int y = this.scrollY + i * UiStyle.getLineSpacing();
             p.setColor(16777215);
             p.drawString(this.wrappedLines[i], x, y, 17);

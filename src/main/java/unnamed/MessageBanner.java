@@ -17,9 +17,9 @@ public class MessageBanner extends Container {
     }
 
     public void renderContent(Painter painter) {
-        UiDraw.drawBorderedBox(painter, UiDraw.frameColors, 0, 0, getWidth2(), getHeight2(), 0, 0);
+        UiDraw.drawBorderedBox(painter, UiDraw.frameColors, 0, 0, getWidth(), getHeight(), 0, 0);
         painter.setColor(16777215);
-        painter.drawString(text, getWidth2() >> 1, 8, 17);
+        painter.drawString(text, getWidth() >> 1, 8, 17);
     }
 
     /**

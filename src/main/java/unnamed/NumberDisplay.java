@@ -49,11 +49,11 @@ public class NumberDisplay extends Container {
             {
                 // Right-aligned, ending 8 px left of the origin. Three digits (width 24) give an
                 // offset of -32.
-                offset = -getWidth2() - 8;
+                offset = -getWidth() - 8;
             }else
             if(alignment  == 2)
             {
-                offset = -getWidth2() / 2;
+                offset = -getWidth() / 2;
             }
             for(int i = 0; i < digits.length; i++)
             {

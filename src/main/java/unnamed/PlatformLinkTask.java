@@ -13,7 +13,7 @@ class PlatformLinkTask
    */
   public void run() {
     try {
-      GameScreen.getInstance().getMidlet().getMidlet().platformRequest(SmsCharger.
+      GameScreen.getInstance().getContext().getMidlet().platformRequest(SmsCharger.
           getInstance().gameUrl);
     }
     catch (Exception e) {}

@@ -20,7 +20,7 @@ public class RewardItem extends ImageSprite {
       this.owner = battle;
       this.rewardType = itemType;
       this.setSize(15, 16);
-      this.setPosition2(itemType * 15, 0);
+      this.setSourceOffset(itemType * 15, 0);
       this.setPosition(x - 7, y - 16);
       if(y < 100) {
          this.lifeTicks = MathUtil.randomRange(6, 8);

@@ -1,14 +1,14 @@
 package unnamed;
 
 public class Scene extends Container {
-	public Scene getTileMap() {
+	public Scene getRootScene() {
 		return this;
 	}
 
-	public void onEnter3() {
+	public void onSceneEnter() {
 	}
 
-	public void onExit2() {
+	public void onSceneExit() {
 	}
 
 	public void onResume() {

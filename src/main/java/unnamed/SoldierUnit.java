@@ -125,15 +125,15 @@ public class SoldierUnit extends StatusSprite {
         int tx, ty;
         if (fromEdge) {
             if (facing == 0) {
-                tx = getStage().getFrameCount() - 1000;
-                ty = getStage().getMoney() + MathUtil.randomRange(40, 160);
+                tx = getStage().getMapScrollX() - 1000;
+                ty = getStage().getMapScrollY() + MathUtil.randomRange(40, 160);
             } else {
-                tx = getStage().getFrameCount() + 1000;
-                ty = getStage().getMoney() + MathUtil.randomRange(40, 160);
+                tx = getStage().getMapScrollX() + 1000;
+                ty = getStage().getMapScrollY() + MathUtil.randomRange(40, 160);
             }
         } else {
-            tx = getStage().getFrameCount() + MathUtil.randomRange(60, 240);
-            ty = getStage().getMoney() + MathUtil.randomRange(80, 160);
+            tx = getStage().getMapScrollX() + MathUtil.randomRange(60, 240);
+            ty = getStage().getMapScrollY() + MathUtil.randomRange(80, 160);
         }
         path = MathUtil.angle(getLeft(), getTop(), tx, ty);
         int dist = (int) MathUtil.sqrt((long) ((tx - getLeft()) * (tx - getLeft()) + (ty - getTop()) * (ty - getTop())));

@@ -125,7 +125,7 @@ public class StageScene extends ShakeSprite {
          painter.setColor(rewardCaps[this.getDifficulty()]);
       }
 
-      painter.fillRect(0, 0, this.getWidth2(), this.getHeight2());
+      painter.fillRect(0, 0, this.getWidth(), this.getHeight());
    }
 
    public void update() {
@@ -210,7 +210,7 @@ public class StageScene extends ShakeSprite {
       switch(this.getState()) {
          case 0:
             super.draw(painter);
-            if (BossHud.instance != null && BossHud.instance.active4) {
+            if (BossHud.instance != null && BossHud.instance.mainBoss) {
                BossHud.instance.paintHud(painter);
             }
             break;
@@ -218,8 +218,8 @@ public class StageScene extends ShakeSprite {
          case 2:
             super.draw(painter);
             painter.setColor(0);
-            painter.fillRect(0, 0, this.getWidth2(), this.scrollOffset);
-            painter.fillRect(0, this.getHeight2() - this.scrollOffset, this.getWidth2(), this.scrollOffset);
+            painter.fillRect(0, 0, this.getWidth(), this.scrollOffset);
+            painter.fillRect(0, this.getHeight() - this.scrollOffset, this.getWidth(), this.scrollOffset);
             break;
          case 3:
             this.renderHud(painter);
@@ -246,7 +246,7 @@ public class StageScene extends ShakeSprite {
             break;
          case 4:
             painter.setColor(0);
-            painter.fillRect(0, 0, this.getWidth2(), this.getHeight2());
+            painter.fillRect(0, 0, this.getWidth(), this.getHeight());
             painter.setColor(16777215);
             int left = 32;
             int top = 56;
@@ -292,7 +292,7 @@ public class StageScene extends ShakeSprite {
 
    public void renderHud(Painter painter) {
       painter.setColor(0);
-      painter.fillRect(0, 0, this.getWidth2(), this.getHeight2());
+      painter.fillRect(0, 0, this.getWidth(), this.getHeight());
       UiDraw.drawUi(painter, 8);
    }
 
@@ -381,7 +381,7 @@ public class StageScene extends ShakeSprite {
             // Once the bars have closed, the next state is chosen: failed gives 4, a bonus stage
             // gives 9, a level won through endStage gives 3, and a level that reached the map end
             // moves on to the next level.
-            if (this.scrollOffset < this.getHeight2() >> 1) {
+            if (this.scrollOffset < this.getHeight() >> 1) {
                this.scrollOffset += 8;
             } else if (!this.succeeded) {
                if (this.failed) {
@@ -483,7 +483,7 @@ public class StageScene extends ShakeSprite {
       int scrollX = this.mapLayer.getScrollX();
       // The map scrolls by SaveData.extraMultiplier per tick only while no stage counter is active
       // (stageIndex < 0). Random spawns begin once 64 pixels have scrolled.
-      if (scrollX < this.tileMap.getWidth() - this.getWidth2()) {
+      if (scrollX < this.tileMap.getMapWidth() - this.getWidth()) {
          if (this.getStageIndex() < 0) {
             this.mapLayer.setOffset(this.mapLayer.getScrollX() + SaveData.extraMultiplier, this.mapLayer.getScrollY());
          }
@@ -636,7 +636,7 @@ public class StageScene extends ShakeSprite {
          sprite = (ChargeSprite)children[MathUtil.random(count)];
       } while(!sprite.isEnabled());
 
-      sprite.onEnter2();
+      sprite.activate();
       return true;
    }
 
@@ -1006,7 +1006,7 @@ public class StageScene extends ShakeSprite {
             this.mapLayer.setOffset(0, this.getScrollY());
          } else if (this.loadStep == 3) {
             // levelIndex must be in 0..23, the length of levelNames.
-            this.stageData = new Stage("/" + levelNames[this.levelIndex] + ".s", 0, 0, this.getWidth2(), this.getHeight2());
+            this.stageData = new Stage("/" + levelNames[this.levelIndex] + ".s", 0, 0, this.getWidth(), this.getHeight());
          } else {
             if (this.loadStep == 4 || this.loadStep == 5) {
                if (this.loadStep == 4) {
@@ -1086,14 +1086,14 @@ public class StageScene extends ShakeSprite {
                this.mapLayer.addChild(this.itemLayer);
             } else if (this.loadStep == 8) {
                this.uiLayer = new EnemyLayer();
-               this.uiLayer.setBounds(0, 0, this.getWidth2(), this.getHeight2());
+               this.uiLayer.setBounds(0, 0, this.getWidth(), this.getHeight());
                this.overlayLayer = new EnemyLayer();
-               this.overlayLayer.setBounds(0, 0, this.getWidth2(), this.getHeight2());
+               this.overlayLayer.setBounds(0, 0, this.getWidth(), this.getHeight());
                this.spriteLayer = new EnemyLayer();
-               this.spriteLayer.setBounds(0, 0, this.getWidth2(), this.getHeight2());
+               this.spriteLayer.setBounds(0, 0, this.getWidth(), this.getHeight());
             } else if (this.loadStep == 9) {
                // Needs spriteLayer and overlayLayer from step 8.
-               this.player = new Hero(this.game, this.getWidth2() >> 1, this.getHeight2() - 32 + 16);
+               this.player = new Hero(this.game, this.getWidth() >> 1, this.getHeight() - 32 + 16);
                this.player.setDirection(2);
                this.player.setFrame(0);
                if (this.pendingState == 1) {
@@ -1101,7 +1101,7 @@ public class StageScene extends ShakeSprite {
                }
 
                this.spriteLayer.addChild(this.player);
-               this.target = new AimIndicator(this.game, this.getWidth2() >> 1, this.getHeight2() >> 1);
+               this.target = new AimIndicator(this.game, this.getWidth() >> 1, this.getHeight() >> 1);
                this.overlayLayer.addChild(this.target);
                if (this.levelIndex == 20) {
                   this.target.setPosition(124, 114);
@@ -1216,7 +1216,7 @@ public class StageScene extends ShakeSprite {
          int image = spawnTable[set][i][0];
          int x = spawnTable[set][i][1];
          int y = spawnTable[set][i][2];
-         TiledBackground background = new TiledBackground(Assets.getImage("b" + image), x, y, this.getWidth2(), this.getHeight2(), 1);
+         TiledBackground background = new TiledBackground(Assets.getImage("b" + image), x, y, this.getWidth(), this.getHeight(), 1);
          background.setScrollPercent(spawnTable[set][i][3]);
          this.mapLayer.addChild(background);
       }
@@ -1225,7 +1225,7 @@ public class StageScene extends ShakeSprite {
 
    public void loadBackground() throws IOException {
       // The last argument is true only for difficulties 0 and 4.
-      this.tileMap = new TileMap("/" + this.stageData.getName() + ".b", 0, 0, this.getWidth2(), this.getHeight2(), false, this.getDifficulty() == 0 || this.getDifficulty() == 4);
+      this.tileMap = new TileMap("/" + this.stageData.getName() + ".b", 0, 0, this.getWidth(), this.getHeight(), false, this.getDifficulty() == 0 || this.getDifficulty() == 4);
       this.mapLayer.addChild(this.tileMap);
    }
 
@@ -1311,7 +1311,7 @@ public class StageScene extends ShakeSprite {
    private void spawnBossWave() {
       if (this.levelIndex == 7 || this.levelIndex == 13 || this.levelIndex == 19 || this.levelIndex == 25) {
          FlyingEnemy2 boss = new FlyingEnemy2(this.game);
-         boss.active4 = false;
+         boss.mainBoss = false;
          this.addEnemy(boss);
       }
 

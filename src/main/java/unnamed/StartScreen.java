@@ -1,7 +1,7 @@
 package unnamed;
 
 public class StartScreen extends Scene {
-	public void onEnter3() {
+	public void onSceneEnter() {
 		// Clears the resource base path before the intro screen starts loading.
 		ResourceCache.basePath = "";
 

@@ -54,7 +54,7 @@ public class StatusBar extends Container {
 
       this.barImage = Assets.getImage("xuetiao");
       this.hpBar = new ImageSprite(Assets.getImage("HP"));
-      this.hpBar.setPosition(17, this.getHeight2() - 25);
+      this.hpBar.setPosition(17, this.getHeight() - 25);
       this.addChild(this.hpBar);
       this.weaponImage = Assets.getImage("weapon");
    }
@@ -84,8 +84,8 @@ public class StatusBar extends Container {
          return;
       }
 
-      p.drawImage(this.barImage, 0, this.getHeight2(), 36);
-      p.drawImage(this.weaponImage, this.getWidth2() - 6, this.getHeight2(), 40);
+      p.drawImage(this.barImage, 0, this.getHeight(), 36);
+      p.drawImage(this.weaponImage, this.getWidth() - 6, this.getHeight(), 40);
 
       int i;
       for(i = 0; i < 4; ++i) {

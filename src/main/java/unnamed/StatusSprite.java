@@ -33,7 +33,7 @@ public class StatusSprite extends Enemy {
 		if (this.getHealth() <= 0)
 			return;
 		Rect mobRect = this.getSprite();
-		int x1 = this.getStage().getFrameCount(), y1 = this.getStage().getMoney();
+		int x1 = this.getStage().getMapScrollX(), y1 = this.getStage().getMapScrollY();
 		painter.translate(-x1, -y1);
 
 		// The 20 px bar spans -10 to 10 inside a 1 px outline; hp 5 of 10 fills 10 px.

@@ -75,18 +75,18 @@ public class TileLayer extends SpriteBase
 						
 			// The clip rect is reused between frames and restored afterwards.
 			savedClip = g.saveClip(savedClip);
-			g.clipRect(0, 0, getWidth2(), getHeight2());
+			g.clipRect(0, 0, getWidth(), getHeight());
 			
 			// With width 240, tile 16 and sx 20: columns 1 to 16 are drawn, the first at x -4. A
 			// width that is no multiple of the tile takes one more for the part shown at the edge:
 			// height 320 with tile 24 draws 15 rows. The count is capped at the map size.
 			final int startCol = sx / tw;
 			final int startRow = sy / th;
-			final int endCol = startCol + getWidth2()/tw;
-			final int endRow = startRow + getHeight2()/th;
+			final int endCol = startCol + getWidth()/tw;
+			final int endRow = startRow + getHeight()/th;
 			
-			final int endColFull = endCol + (getWidth2()%tw == 0 ? 1 : 2);
-			final int endRowFull = endRow + (getHeight2()%th == 0 ? 1 : 2);
+			final int endColFull = endCol + (getWidth()%tw == 0 ? 1 : 2);
+			final int endRowFull = endRow + (getHeight()%th == 0 ? 1 : 2);
 			
 			final int maxCol = Math.min(endColFull, cols);
 			final int maxRow = Math.min(endRowFull, rows);

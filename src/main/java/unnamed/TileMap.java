@@ -69,7 +69,7 @@ public class TileMap extends SpriteBase {
 		}
 	}
 
-	public int getWidth() {
+	public int getMapWidth() {
 		return this.tileWidth * this.columns;
 	}
 

@@ -35,7 +35,7 @@ public class TiledBackground extends SpriteBase {
 			int h, w;
 			clip = painter.saveClip(clip);
 			// Keeps the tiles inside this element; the saved clip is restored afterwards.
-			painter.clipRect(0, 0, getWidth2(), getHeight2());
+			painter.clipRect(0, 0, getWidth(), getHeight());
 			switch (mode) {
 			case MODE_STATIC:
 				painter.drawImage(image, 0, 0, 20);
@@ -44,13 +44,13 @@ public class TiledBackground extends SpriteBase {
 				w = image.getWidth();
 				// Java % keeps the sign, so only a non-negative scroll starts at or left of 0.
 				// With w 240 and shift 300, tiles go at -60 and 180.
-				for (int i = -(getScrollX() * scrollPercent / 100) % w; i < getWidth2(); i += w) {
+				for (int i = -(getScrollX() * scrollPercent / 100) % w; i < getWidth(); i += w) {
 					painter.drawImage(image, i, 0, 20);
 				}
 				break;
 			case MODE_SCROLL_VERTICAL:
 				h = image.getHeight();
-				for (int i = -(getScrollY() * scrollPercent / 100) % h; i < getHeight2(); i += h) {
+				for (int i = -(getScrollY() * scrollPercent / 100) % h; i < getHeight(); i += h) {
 					painter.drawImage(image, 0, i, 20);
 				}
 				break;

@@ -26,13 +26,13 @@ public class TutorialPanel extends Container {
 	}
 
 	public void renderContent(Painter painter) {
-		UiDraw.drawBorderedBox(painter, UiDraw.frameColors, 0, 0, getWidth2(), getHeight2(), 0, 0);
+		UiDraw.drawBorderedBox(painter, UiDraw.frameColors, 0, 0, getWidth(), getHeight(), 0, 0);
 		painter.setColor(0xFFFFFF);
 
 		int offsetY = 8;
 		for (int i = 0; i < lines.length; i++) {
 			// Anchor 17 is HCENTER | TOP, so each line is centred on the panel.
-			painter.drawString(lines[i], getWidth2() >> 1, (offsetY + i * UiStyle.getLineSpacing()), 17);
+			painter.drawString(lines[i], getWidth() >> 1, (offsetY + i * UiStyle.getLineSpacing()), 17);
 		}
 	}
 

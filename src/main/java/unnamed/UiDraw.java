@@ -400,7 +400,7 @@ public final class UiDraw {
 
     public static void releaseUi()
     {
-        uiData.update2();
+        uiData.animate();
     }
 
     public static boolean isUiLoaded()

@@ -96,7 +96,7 @@ public class BossLevelsTest {
 		final int x = boss.getLeft(), y = boss.getTop(), hp = boss.getHealth();
 		waitDialog(d * 3 + 1);
 		assertSame(boss, BossHud.instance);
-		assertTrue(boss.active4);
+		assertTrue(boss.mainBoss);
 		final boolean[] attacked = { false };
 		waitFor("its moves and an attack", 30000, new Condition() {
 			public boolean holds() {
@@ -194,7 +194,7 @@ public class BossLevelsTest {
 		});
 		SaveData.extraMultiplier = 1;
 		// no HUD and no stage clear of its own: the map's end goes on to level 14
-		assertFalse(boss[0].active4);
+		assertFalse(boss[0].mainBoss);
 		assertEquals(3, SaveData.stage);
 	}
 

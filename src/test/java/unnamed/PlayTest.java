@@ -51,7 +51,7 @@ public class PlayTest {
 		press(RIGHT);
 		waitFor("an enemy hit", 60000, new Condition() {
 			public boolean holds() throws Exception {
-				return ((ImageSprite) get(bar, "hpBar")).getWidth2() < 136;
+				return ((ImageSprite) get(bar, "hpBar")).getWidth() < 136;
 			}
 		});
 		waitFor("a kill on the score", 60000, new Condition() {
