@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AimIndicator extends Enemy {
+public class AimIndicator extends Actor {
 	private int spread;
 	private int lockTimer;
 	private int accel;

@@ -4,7 +4,7 @@ package unnamed;
  * This enemy cannot be hit until its sequence 3 countdown runs out. It then arms itself and the
  * battlefield.
  */
-public class AirEnemy extends BossHud {
+public class AirEnemy extends Boss {
 
 	private int targetX;
 	private boolean armed = false;
@@ -40,7 +40,7 @@ public class AirEnemy extends BossHud {
 		return zone.set(getLeft() - 32, getTop(), 64, 320); 
 	}
 	
-	public boolean canTarget( Enemy other ) {
+	public boolean canTarget( Actor other ) {
 		if (other.isHittable()) {
 			return getAttackArea().intersects(other.getSprite()); 
 		}

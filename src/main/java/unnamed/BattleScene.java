@@ -374,7 +374,7 @@ public class BattleScene extends Container implements MenuCallback {
         if (getBattleField().isWaveStage()) {
             if (getBattleField().getDifficulty() == 4) {
                 GameScreen.getInstance().getScene().removeAllChildren();
-                GameScreen.getInstance().getScene().addChild(new IntroScreen2(1));
+                GameScreen.getInstance().getScene().addChild(new ScrollingTextScreen(1));
             } else if (getBattleField().getDifficulty() < 4) {
                 if (getBattleField().isPassed()) {
                     clearCounter();

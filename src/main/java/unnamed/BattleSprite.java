@@ -1,7 +1,7 @@
 package unnamed;
 
 public class BattleSprite
-    extends Enemy {
+    extends Actor {
   /**
    * Live count per type, indexed like resourceNames; spawn adds one and clearState takes one away.
    */
@@ -493,7 +493,7 @@ public class BattleSprite
     return null;
   }
 
-  public boolean canTarget(Enemy sprite) {
+  public boolean canTarget(Actor sprite) {
     if ( (type == 6) || (type == 7) || (type == 8) || (type == 9) ||
         (type == 10) || (type == 11)) {
       if (sprite.isHittable()) {
@@ -510,7 +510,7 @@ public class BattleSprite
     return false;
   }
 
-  public void onCollide(Enemy sprite) {
+  public void onCollide(Actor sprite) {
     if (type == 13) {
       if (stage2 == 3) {
         // The x value is moved from the screen into the item layer's (map) coordinates.

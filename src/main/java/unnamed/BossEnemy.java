@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BossEnemy extends BossHud
+public class BossEnemy extends Boss
 {
 	private boolean charging = false;
 	private int targetX;
@@ -31,7 +31,7 @@ public class BossEnemy extends BossHud
 	}
 	
 	@Override
-	public boolean canTarget(Enemy enemy)
+	public boolean canTarget(Actor enemy)
 	{
 		if (enemy.isHittable())
 		{

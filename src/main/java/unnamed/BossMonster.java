@@ -5,7 +5,7 @@ package unnamed;
  * them to the even state before them. Even states loop frame 0. State 12 removes the boss when its
  * animation ends.
  */
-public class BossMonster extends BossHud {
+public class BossMonster extends Boss {
 	private static final int[][] shootOffsets = { { 83, -44 },
 			{ -71, -62 }, { -63, -80 } };
 	private static final int[][] cannonOffsets = { { 63, -39 }, {76,-39}, {88,-39},{101,-39} };
@@ -40,7 +40,7 @@ public class BossMonster extends BossHud {
 		moveDistance = 0;
 		angle = 0;
 		moveStep = 0;
-		addChild(new Countdown(Assets.load("char_boss2_shuiwen"),
+		addChild(new DecorationSprite(Assets.load("char_boss2_shuiwen"),
 				26, 0));
 		aimSprite = new AnimatedSprite(Assets.load("miaozhun"));
 		addChild(aimSprite);
@@ -66,7 +66,7 @@ public class BossMonster extends BossHud {
 		return hitBox.set(getLeft() - 90, getTop(), 48, 150);
 	}
 
-	public boolean canTarget(Enemy enemy) {
+	public boolean canTarget(Actor enemy) {
 		if (enemy.isHittable()) {
 			return getBodyBox().intersects(enemy.getSprite());
 		}

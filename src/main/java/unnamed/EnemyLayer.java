@@ -9,17 +9,17 @@ public class EnemyLayer extends Container {
     public void killAllEnemies() {
         Entity[] entities = getChildren();
         for (int i = 0; i < entities.length; i++) {
-            if (entities[i] instanceof Enemy && !(entities[i] instanceof NpcSprite)) {
-                ((Enemy) entities[i]).hit(1000);
+            if (entities[i] instanceof Actor && !(entities[i] instanceof NpcSprite)) {
+                ((Actor) entities[i]).hit(1000);
             }
         }
     }
 
-    public void applyAreaEffect(Enemy enemy, int damage) {
+    public void applyAreaEffect(Actor enemy, int damage) {
         Entity[] entities = getChildren();
         for (int j = 0; j < entities.length; j++) {
-            if (entities[j] instanceof Enemy) {
-                Enemy e = (Enemy) entities[j];
+            if (entities[j] instanceof Actor) {
+                Actor e = (Actor) entities[j];
                 if (enemy.canTarget(e)) {
                     e.hit(damage);
                     enemy.onCollide(e);
@@ -32,11 +32,11 @@ public class EnemyLayer extends Container {
      * Stops after the first enemy hit, unlike applyAreaEffect, which hits every enemy that
      * enemy.canTarget accepts.
      */
-    public boolean tryApplyEffect(Enemy enemy, int damage) {
+    public boolean tryApplyEffect(Actor enemy, int damage) {
         Entity[] entities = getChildren();
         for (int j = 0; j < entities.length; j++) {
-            if (entities[j] instanceof Enemy) {
-                Enemy e = (Enemy) entities[j];
+            if (entities[j] instanceof Actor) {
+                Actor e = (Actor) entities[j];
                 if (enemy.canTarget(e)) {
                     e.hit(damage);
                     enemy.onCollide(e);

@@ -4,16 +4,16 @@ package unnamed;
  * The player, standing at the bottom of the screen in the sprite layer. Sequences of char_gtx: 0
  * idle, 1 gun raised, 2 gun firing, 3 gun lowered, 4 missile, 5 laser, 6 bomb, 7 hit, 8 death, 9
  * walk. The sight can move only in 0, 2 and 9 (AimIndicator.getPosY). The aim direction 0..5 is
- * Enemy.setDirection, and the weapons are BattleSprites placed at map coordinates in the item layer.
+ * Actor.setDirection, and the weapons are BattleSprites placed at map coordinates in the item layer.
  */
-public class Hero extends Enemy {
+public class Hero extends Actor {
 	private boolean gunOn;
 	private int fireTimer;
 	private boolean moved;
 
 	public Hero(BattleScene scene, int x, int y) {
 		super(scene, Assets.load("char_gtx"), x, y);
-		// step of Enemy.move for left and right
+		// step of Actor.move for left and right
 		setPosY(4);
 		setHealth(SaveData.getDefaultLimit());
 	}

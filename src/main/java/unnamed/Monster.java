@@ -561,7 +561,7 @@ public class Monster extends StatusSprite {
 		}
 	}
 	
-	public boolean canTarget(Enemy enemy) {
+	public boolean canTarget(Actor enemy) {
 		// Only type 3 in sequence 2 can target. Its left edge, in the special panel's scroll
 		// space, must lie strictly inside the enemy's box.
 		if (value == 3 && getSequence() == 2) {

@@ -573,7 +573,7 @@ public class NpcSprite extends StatusSprite {
         getStage().getBattleField().getEffectLayer().applyAreaEffect(this, 300);
     }
 
-    public boolean canTarget(Enemy enemy){
+    public boolean canTarget(Actor enemy){
         // Non-hittable enemies are skipped before the rectangle test, so they never count as
         // targets.
         if(enemy.isHittable()){

@@ -4,7 +4,7 @@ package unnamed;
  * A boss that walks in from the left and then cycles: it glides to a random point, plays attack
  * sequence 1, 2 or 3, and picks a new point. Sequence 4 is death.
  */
-public class SpiderEnemy extends BossHud {
+public class SpiderEnemy extends Boss {
 	private boolean entered;
 	private int launchAngle;
 	private int launchProgress;
@@ -42,7 +42,7 @@ public class SpiderEnemy extends BossHud {
 	}
 
 	@Override
-	public boolean canTarget(Enemy player) {
+	public boolean canTarget(Actor player) {
 		if (player.isHittable()) {
 			return getAttackArea().intersects(player.getSprite());
 		}

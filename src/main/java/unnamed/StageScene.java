@@ -210,8 +210,8 @@ public class StageScene extends ShakeSprite {
       switch(this.getState()) {
          case 0:
             super.draw(painter);
-            if (BossHud.instance != null && BossHud.instance.mainBoss) {
-               BossHud.instance.paintHud(painter);
+            if (Boss.instance != null && Boss.instance.mainBoss) {
+               Boss.instance.paintHud(painter);
             }
             break;
          case 1:
@@ -818,11 +818,11 @@ public class StageScene extends ShakeSprite {
    }
 
    public void clearBoard() {
-      // Deals 10,000,000 damage to each Enemy in effectLayer, then empties the UI layer and
+      // Deals 10,000,000 damage to each Actor in effectLayer, then empties the UI layer and
       // deactivates and resets the player.
       for(int i = 0; i < this.effectLayer.getChildCount(); ++i) {
-         if (this.effectLayer.getChild(i) instanceof Enemy) {
-            ((Enemy)this.effectLayer.getChild(i)).onDamaged(10000000);
+         if (this.effectLayer.getChild(i) instanceof Actor) {
+            ((Actor)this.effectLayer.getChild(i)).onDamaged(10000000);
          }
       }
 
@@ -1110,7 +1110,7 @@ public class StageScene extends ShakeSprite {
                if (this.isWaveStage()) {
                   switch(this.getDifficulty()) {
                   case 0:
-                     this.addEnemy(new FlyingEnemy2(this.game));
+                     this.addEnemy(new HelicopterBoss(this.game));
                      break;
                   case 1:
                      this.addEnemy(new BossEnemy(this.game));
@@ -1310,7 +1310,7 @@ public class StageScene extends ShakeSprite {
 
    private void spawnBossWave() {
       if (this.levelIndex == 7 || this.levelIndex == 13 || this.levelIndex == 19 || this.levelIndex == 25) {
-         FlyingEnemy2 boss = new FlyingEnemy2(this.game);
+         HelicopterBoss boss = new HelicopterBoss(this.game);
          boss.mainBoss = false;
          this.addEnemy(boss);
       }
@@ -1340,12 +1340,12 @@ public class StageScene extends ShakeSprite {
 
    public boolean isFieldClear() {
       int remaining = 0;
-      // Every effect and bullet child counts. In enemies, only Enemy children that are not frozen
+      // Every effect and bullet child counts. In enemies, only Actor children that are not frozen
       // count.
       remaining += this.effectLayer.getChildCount() + this.bulletLayer.getChildCount();
 
       for(int i = 0; i < this.enemies.getChildCount(); ++i) {
-         if (this.enemies.getChild(i) instanceof Enemy && !((Enemy)this.enemies.getChild(i)).isFrozen()) {
+         if (this.enemies.getChild(i) instanceof Actor && !((Actor)this.enemies.getChild(i)).isFrozen()) {
             ++remaining;
          }
       }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StatusSprite extends Enemy {
+public class StatusSprite extends Actor {
 
 	private int delay;
 

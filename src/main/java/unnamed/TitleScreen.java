@@ -134,7 +134,7 @@ public class TitleScreen extends Container implements MenuCallback {
 				GameScreen.getInstance().getScene().addChild(new ConfirmDialog("当前有记录存在！继续会导致原有记录被清空。", this, 1));
 			} else {
 				getScene().removeChild(this);
-				GameScreen.getInstance().getScene().addChild(new IntroScreen2(0));
+				GameScreen.getInstance().getScene().addChild(new ScrollingTextScreen(0));
 			}
 			break;
 		case 1:
@@ -182,7 +182,7 @@ public class TitleScreen extends Container implements MenuCallback {
 			SaveData.save();
 
 			getScene().removeChild(this);
-			GameScreen.getInstance().getScene().addChild(new IntroScreen2(0));
+			GameScreen.getInstance().getScene().addChild(new ScrollingTextScreen(0));
 		} else if (result == 8) {
 			goBack();
 		}

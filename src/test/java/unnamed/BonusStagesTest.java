@@ -25,7 +25,7 @@ public class BonusStagesTest {
 	static StageScene enter(final int level) {
 		if (!(active() instanceof ArmorUpgradeScreen)) {
 			press(FIRE);
-			MenusTest.on(IntroScreen2.class);
+			MenusTest.on(ScrollingTextScreen.class);
 		}
 		press(SOFT_LEFT);
 		MenusTest.on(StoryScreen.class);
@@ -56,10 +56,10 @@ public class BonusStagesTest {
 			assertTrue("the results", System.currentTimeMillis() < end);
 			if (active() instanceof DialogPanel)
 				press(FIRE);
-			Enemy aimed = null;
+			Actor aimed = null;
 			boolean gunmen = count(s, "killCounts", 6) > 0;
 			for (int i = 0; s.getState() == 0 && i < s.getEnemies().getChildCount(); i++) {
-				Enemy e = (Enemy) s.getEnemies().getChild(i);
+				Actor e = (Actor) s.getEnemies().getChild(i);
 				// one candy carrier, then gunmen (EnemySprite's strong chain, sequences 5 to 8) before anyone else
 				if (e.isHittable() && !e.isEnabled() && (aimed == null || e instanceof EnemySprite && e.getSequence() >= 5 == gunmen))
 					aimed = e;
@@ -87,7 +87,7 @@ public class BonusStagesTest {
 	}
 
 	/** Mole cells by number key (the middle cell of each side by arrow); anything else by the arrows. */
-	static void aim(StageScene s, Enemy e) {
+	static void aim(StageScene s, Actor e) {
 		if (e instanceof ChargeSprite) {
 			for (int c = 0; c < 9; c++)
 				if (Math.abs(BattleScene.cellPositions[c][0] - e.getLeft()) < 20

@@ -78,7 +78,7 @@ public class BossLevelsTest {
 	}
 
 	/** Aims at the boss's weak point with the machine gun on until its health falls below the given value. */
-	static void shoot(StageScene field, final BossHud boss, final int below) {
+	static void shoot(StageScene field, final Boss boss, final int below) {
 		for (int t = 0; t < 600 && boss.getHealth() > below; t++) {
 			Rect r = boss.getSprite();
 			field.getTarget().setPosition(r.x + r.width / 2 - field.getMapLayer().getScrollX(), r.y + r.height / 2);
@@ -92,10 +92,10 @@ public class BossLevelsTest {
 	static StageScene bossLevel(int d, Class type, final int[] attacks) throws Exception {
 		SaveData.totalMultiplier = 1;
 		final StageScene field = level(d, d * 4 + 3);
-		final BossHud boss = (BossHud) find(type);
+		final Boss boss = (Boss) find(type);
 		final int x = boss.getLeft(), y = boss.getTop(), hp = boss.getHealth();
 		waitDialog(d * 3 + 1);
-		assertSame(boss, BossHud.instance);
+		assertSame(boss, Boss.instance);
 		assertTrue(boss.mainBoss);
 		final boolean[] attacked = { false };
 		waitFor("its moves and an attack", 30000, new Condition() {
@@ -139,7 +139,7 @@ public class BossLevelsTest {
 
 	@Test
 	public void helicopterOfLevel3() throws Exception {
-		results(bossLevel(0, FlyingEnemy2.class, new int[] { 1 }), 0);
+		results(bossLevel(0, HelicopterBoss.class, new int[] { 1 }), 0);
 	}
 
 	@Test
@@ -164,8 +164,8 @@ public class BossLevelsTest {
 		for (int l = 0; l < 2; l++)
 			for (int i = 0; i < layers[l].getChildCount(); i++) {
 				Entity e = layers[l].getChild(i);
-				if (e instanceof Enemy && ((Enemy) e).isHittable() && !((Enemy) e).isFrozen()) {
-					Rect r = ((Enemy) e).getSprite();
+				if (e instanceof Actor && ((Actor) e).isHittable() && !((Actor) e).isFrozen()) {
+					Rect r = ((Actor) e).getSprite();
 					if (r.x + r.width > scroll && r.x < scroll + 240) {
 						field.getTarget().setPosition(r.x + r.width / 2 - scroll, r.y + r.height / 2);
 						return;
@@ -180,7 +180,7 @@ public class BossLevelsTest {
 		SaveData.extraMultiplier = 8;
 		final StageScene field = level(3, 13);
 		gunOn(field);
-		final FlyingEnemy2[] boss = { null };
+		final HelicopterBoss[] boss = { null };
 		waitFor("level 14", 90000, new Condition() {
 			public boolean holds() {
 				if (field.getLevelIndex() == 14)
@@ -188,7 +188,7 @@ public class BossLevelsTest {
 				heal(field);
 				aim(field);
 				if (boss[0] == null)
-					boss[0] = (FlyingEnemy2) find(FlyingEnemy2.class);
+					boss[0] = (HelicopterBoss) find(HelicopterBoss.class);
 				return false;
 			}
 		});
@@ -202,9 +202,9 @@ public class BossLevelsTest {
 	public void level19BossEndsTheGame() throws Exception {
 		StageScene field = bossLevel(4, AirEnemy.class, new int[] { 11, 12, 13 });
 		results(field, 4);
-		for (int i = 0; i < 20 && find(IntroScreen2.class) == null; i++)
+		for (int i = 0; i < 20 && find(ScrollingTextScreen.class) == null; i++)
 			press(FIRE);
-		assertNotNull(find(IntroScreen2.class));
+		assertNotNull(find(ScrollingTextScreen.class));
 		// the closing text scrolls to its end, then the title follows
 		waitForEntity(TitleScreen.class, 60000);
 	}

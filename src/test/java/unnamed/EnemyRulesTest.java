@@ -15,7 +15,7 @@ public class EnemyRulesTest {
 		field = LevelStartTest.level0();
 	}
 
-	static void gunShotAt(Enemy enemy) {
+	static void gunShotAt(Actor enemy) {
 		field.addItem(BattlePools.spawnBattleEffect(field.getPlayer().getStage(), 9, enemy.getLeft(), enemy.getTop() - 16));
 	}
 

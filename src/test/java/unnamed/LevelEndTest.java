@@ -30,7 +30,7 @@ public class LevelEndTest {
 			public boolean holds() {
 				if (active() instanceof DialogPanel)
 					press(FIRE);
-				Enemy boss = (Enemy) find(FlyingEnemy2.class);
+				Actor boss = (Actor) find(HelicopterBoss.class);
 				if (boss != null && boss.getHealth() > 0) {
 					boss.setHealth(1);
 					field.getTarget().setPosition(boss.getLeft() - field.getMapLayer().getScrollX(), boss.getTop() - 24);

@@ -13,7 +13,7 @@ public class LevelStartTest {
 	static StageScene level0() {
 		toTitle(false);
 		press(FIRE);
-		MenusTest.on(IntroScreen2.class);
+		MenusTest.on(ScrollingTextScreen.class);
 		press(SOFT_LEFT);
 		MenusTest.on(StoryScreen.class);
 		press(FIRE);

@@ -19,7 +19,7 @@ public class NewGameTest {
 		press(FIRE);
 		MenusTest.on(ConfirmDialog.class);
 		press(SOFT_LEFT);
-		MenusTest.on(IntroScreen2.class);
+		MenusTest.on(ScrollingTextScreen.class);
 		assertEquals(0, SaveData.stage);
 		assertEquals(0, SaveData.money);
 		press(SOFT_LEFT);

@@ -4,7 +4,7 @@ package unnamed;
  * Boss that descends, flies to random points and fires. State 0 moves, state 1 fires, and state 2
  * falls and is removed. rewind steps to the next state.
  */
-public class FlyingEnemy2 extends BossHud {
+public class HelicopterBoss extends Boss {
 	private static final int[][] FIRE_OFFSETS = { { -17, -33 }, { 17, -33 } };
 	private int startX = 0;
 	private int startY = 0;
@@ -13,7 +13,7 @@ public class FlyingEnemy2 extends BossHud {
 	private int targetDistance;
 	private boolean arrived = false;
 
-	public FlyingEnemy2(BattleScene combatScene) {
+	public HelicopterBoss(BattleScene combatScene) {
 		// Enters centred on the current view, 80 px above the top.
 		super(combatScene, 0, Assets.load("zhisheji"),
 				combatScene.getBattleField().getMapLayer().getScrollX() + 120, -80);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Enemy extends AnimatedSprite {
+public class Actor extends AnimatedSprite {
 
     /**
      * Indexed by direction 0..5: [0] is the sprite row, [1] is the x step per animation frame.
@@ -23,7 +23,7 @@ public class Enemy extends AnimatedSprite {
     /**
      * The grid position starts equal to the pixel position.
      */
-    public Enemy(BattleScene scene, AnimatedSprite sprite, int x, int y) {
+    public Actor(BattleScene scene, AnimatedSprite sprite, int x, int y) {
         super(sprite);
         this.stage = scene;
         setPosition(x, y);
@@ -237,11 +237,11 @@ public class Enemy extends AnimatedSprite {
         return super.copyBounds((Rect) null);
     }
 
-    public boolean canTarget(Enemy enemy) {
+    public boolean canTarget(Actor enemy) {
         return false;
     }
 
-    public void onCollide(Enemy enemy) {
+    public void onCollide(Actor enemy) {
     }
 
 }

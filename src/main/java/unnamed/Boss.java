@@ -2,8 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public class BossHud extends StatusSprite {
-	public static BossHud instance;
+public class Boss extends StatusSprite {
+	public static Boss instance;
 
 	public boolean mainBoss = true;
 
@@ -17,9 +17,9 @@ public class BossHud extends StatusSprite {
 
 	private Rect clip = new Rect();
 
-	public BossHud(BattleScene battleScene, int bossLevel, AnimatedSprite ai, int x, int y) {
+	public Boss(BattleScene battleScene, int bossLevel, AnimatedSprite ai, int x, int y) {
 		super(battleScene, ai, x, y);
-		// Points to this HUD only until its first onTick clears it.
+		// Points to this boss only until its first onTick clears it.
 		instance = this;
 		this.bossLevel = bossLevel;
 		// Health holds bossLevel + 1 full bars; level 2 gives 3 × 2500 = 7500.
