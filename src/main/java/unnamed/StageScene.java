@@ -10,13 +10,13 @@ import java.io.IOException;
 public class StageScene extends ShakeSprite {
 
    private static final String[] levelNames;
-   private static final int[][][] spawnTable;
+   private static final int[][][] backgroundLayers;
    public static final int[] bonusRewards;
    public static final int[][] resourceIndexes;
    public static final int[][] resourceOffsets;
    public static final int[][] resourceGroups;
    public static final int[][] hitboxSizes;
-   private static final int[] rewardCaps;
+   private static final int[] backgroundColors;
    /**
     * Dialog cycle: it goes 0 to 1 when a group's first level shows its intro, 1 to 2 when the wave
     * stage shows dialog difficulty*3+1, and 2 to 0 after the end dialog difficulty*3+2. Bonus
@@ -48,9 +48,9 @@ public class StageScene extends ShakeSprite {
    private boolean succeeded;
    private boolean failed;
    private int state;
-   private int scrollOffset;
+   private int barHeight;
    private int enemyKills;
-   private int damageTaken;
+   private int npcsDestroyed;
    public int achievementIndex;
    private int spawnsLeft;
    public static final int[] waveSizes;
@@ -59,7 +59,7 @@ public class StageScene extends ShakeSprite {
    private boolean bossPending;
    public static final int[] spawnBaseDelays;
    public static final int[] dropDelays;
-   public int pendingState;
+   public int loadMode;
    public int savedHealth;
    private int loadStep;
    private int loadTotal;
@@ -81,7 +81,7 @@ public class StageScene extends ShakeSprite {
       this.succeeded = false;
       this.failed = false;
       this.state = 0;
-      this.scrollOffset = 0;
+      this.barHeight = 0;
       this.spawnsLeft = 30;
       this.loadTotal = 16;
       this.achievedFlags = new byte[12];
@@ -92,7 +92,7 @@ public class StageScene extends ShakeSprite {
       this.setBounds(x, y, width, height);
       // Each black bar starts at half the height, so the screen is fully covered. State 1 shrinks
       // the bars 8 pixels a tick, so a height of 320 gives 160 and opens in 20 ticks.
-      this.scrollOffset = height >> 1;
+      this.barHeight = height >> 1;
       this.setState(1);
       this.loadPhase = 0;
       this.stageIndex = -2;
@@ -118,11 +118,11 @@ public class StageScene extends ShakeSprite {
 
    public void renderBackground(Painter painter) {
       if (this.isBonusStage()) {
-         // rewardCaps serves as the fill colour. Bonus levels index it with levelIndex - 20
+         // backgroundColors serves as the fill colour. Bonus levels index it with levelIndex - 20
          // (0..3), and all other levels use their difficulty (0..4).
-         painter.setColor(rewardCaps[this.getLevelIndex() - 20]);
+         painter.setColor(backgroundColors[this.getLevelIndex() - 20]);
       } else {
-         painter.setColor(rewardCaps[this.getDifficulty()]);
+         painter.setColor(backgroundColors[this.getDifficulty()]);
       }
 
       painter.fillRect(0, 0, this.getWidth(), this.getHeight());
@@ -218,8 +218,8 @@ public class StageScene extends ShakeSprite {
          case 2:
             super.draw(painter);
             painter.setColor(0);
-            painter.fillRect(0, 0, this.getWidth(), this.scrollOffset);
-            painter.fillRect(0, this.getHeight() - this.scrollOffset, this.getWidth(), this.scrollOffset);
+            painter.fillRect(0, 0, this.getWidth(), this.barHeight);
+            painter.fillRect(0, this.getHeight() - this.barHeight, this.getWidth(), this.barHeight);
             break;
          case 3:
             this.renderHud(painter);
@@ -248,8 +248,6 @@ public class StageScene extends ShakeSprite {
             painter.setColor(0);
             painter.fillRect(0, 0, this.getWidth(), this.getHeight());
             painter.setColor(16777215);
-            int left = 32;
-            int top = 56;
             UiDraw.drawUi(painter, 8);
             painter.setColor(16777215);
             painter.drawString("任务失败！", 96 + 24, 32 + 108, 17);
@@ -327,7 +325,7 @@ public class StageScene extends ShakeSprite {
          }
 
          // The achievement sheet has 32-pixel-wide frames, so flag i is drawn from x = i*32.
-         painter.drawSprite(Assets.getImage("achievement"), index * 32, 0, 32, 40, 0, 0 + 104, 0 + 75, 20);
+         painter.drawSprite(Assets.getImage("achievement"), index * 32, 0, 32, 40, 0, 104, 75, 20);
          UiDraw.drawScrollText(painter, SaveData.medalMessages[index], 46, 140, 152, 180, 16777215, UiStyle.getFont());
       }
 
@@ -366,8 +364,8 @@ public class StageScene extends ShakeSprite {
             this.updateStage();
             break;
          case 1:
-            if (this.scrollOffset > 0) {
-               this.scrollOffset -= 8;
+            if (this.barHeight > 0) {
+               this.barHeight -= 8;
             } else {
                this.setState(0);
                if (this.isBonusStage()) {
@@ -381,8 +379,8 @@ public class StageScene extends ShakeSprite {
             // Once the bars have closed, the next state is chosen: failed gives 4, a bonus stage
             // gives 9, a level won through endStage gives 3, and a level that reached the map end
             // moves on to the next level.
-            if (this.scrollOffset < this.getHeight() >> 1) {
-               this.scrollOffset += 8;
+            if (this.barHeight < this.getHeight() >> 1) {
+               this.barHeight += 8;
             } else if (!this.succeeded) {
                if (this.failed) {
                   this.setState(4);
@@ -859,7 +857,7 @@ public class StageScene extends ShakeSprite {
    }
 
    public void onEnemyDestroyed(StatusSprite source) {
-      ++this.damageTaken;
+      ++this.npcsDestroyed;
    }
 
    /**
@@ -933,7 +931,7 @@ public class StageScene extends ShakeSprite {
     * resources and then reloads. Every mode except 2 goes through the load steps in state 6.
     */
    public void transitionTo(int level, int mode) {
-      this.pendingState = mode;
+      this.loadMode = mode;
       this.spawnTimer = 0;
       this.dropTimer = 0;
       this.spawnsLeft = 30;
@@ -945,7 +943,7 @@ public class StageScene extends ShakeSprite {
          break;
       case 1:
          // Health must be read here. Load step 1 calls clearAll, which sets player to null, and
-         // load step 9 restores this value when pendingState is 1.
+         // load step 9 restores this value when loadMode is 1.
          this.savedHealth = this.player.getHealth();
          break;
       case 2:
@@ -1096,7 +1094,7 @@ public class StageScene extends ShakeSprite {
                this.player = new Hero(this.game, this.getWidth() >> 1, this.getHeight() - 32 + 16);
                this.player.setDirection(2);
                this.player.setFrame(0);
-               if (this.pendingState == 1) {
+               if (this.loadMode == 1) {
                   this.player.setHealth(this.savedHealth);
                }
 
@@ -1212,12 +1210,12 @@ public class StageScene extends ShakeSprite {
 
       // Each row is {image, x, y, scroll percent}, and image n loads "b" + n. Set 2 has no rows,
       // so that difficulty gets no TiledBackground layers.
-      for(int i = 0; i < spawnTable[set].length; ++i) {
-         int image = spawnTable[set][i][0];
-         int x = spawnTable[set][i][1];
-         int y = spawnTable[set][i][2];
+      for(int i = 0; i < backgroundLayers[set].length; ++i) {
+         int image = backgroundLayers[set][i][0];
+         int x = backgroundLayers[set][i][1];
+         int y = backgroundLayers[set][i][2];
          TiledBackground background = new TiledBackground(Assets.getImage("b" + image), x, y, this.getWidth(), this.getHeight(), 1);
-         background.setScrollPercent(spawnTable[set][i][3]);
+         background.setScrollPercent(backgroundLayers[set][i][3]);
          this.mapLayer.addChild(background);
       }
 
@@ -1273,7 +1271,7 @@ public class StageScene extends ShakeSprite {
       SaveData.money += (funds + SaveData.roundHostages) * multiplier;
       this.game.getMenuPanel().getPlayerWeaponSlot().setValue(SaveData.score);
       ++SaveData.stage;
-      // After the fifth completed level totalDeaths stays at 4, so the last threshold row is
+      // After the fifth completed level SaveData.stage stays at 4, so the last threshold row is
       // reused.
       if (SaveData.stage >= 5) {
          SaveData.stage = 4;
@@ -1284,7 +1282,7 @@ public class StageScene extends ShakeSprite {
    }
 
    public void addScore(int amount) {
-      // roundKills never drops below 0. The shown score adds kills*100 and totalCoins, but not the
+      // roundKills never drops below 0. The shown score adds kills*100 and SaveData.score, but not the
       // lives and 2000 bonuses that computeScore adds.
       SaveData.roundKills += amount;
       if (SaveData.roundKills < 0) {
@@ -1420,7 +1418,7 @@ public class StageScene extends ShakeSprite {
 
    static {
       levelNames = new String[]{"city1", "city2", "city3", "city10", "island1", "island2", "island3", "island6", "base1", "base2", "base3", "base10", "harbour1", "harbour2", "harbour3", "harbour10", "city4", "city5", "city9", "city10", "city11", "island5", "base11", "harbour9"};
-      spawnTable = new int[][][]{{{0, 0, 0, 0}, {1, 0, 48, 20}, {2, 0, 160, 100}, {3, 0, 183, 100}}, {{10, 0, 0, 20}, {11, 0, 144, 100}, {12, 0, 224, 100}}, new int[0][], {{6, 0, 16, 10}, {7, 0, 80, 20}, {8, 0, 96, 50}, {9, 0, 144, 100}}, {{0, 0, 0, 0}, {1, 0, 48, 20}, {2, 0, 160, 100}, {3, 0, 183, 100}}};
+      backgroundLayers = new int[][][]{{{0, 0, 0, 0}, {1, 0, 48, 20}, {2, 0, 160, 100}, {3, 0, 183, 100}}, {{10, 0, 0, 20}, {11, 0, 144, 100}, {12, 0, 224, 100}}, new int[0][], {{6, 0, 16, 10}, {7, 0, 80, 20}, {8, 0, 96, 50}, {9, 0, 144, 100}}, {{0, 0, 0, 0}, {1, 0, 48, 20}, {2, 0, 160, 100}, {3, 0, 183, 100}}};
       bonusRewards = new int[]{200, 500, 800, 1000};
       resourceIndexes = new int[][]{{-1}, {0}, {0, 3}, {3}, {0}, {0, 1}, {0, 1}, {1}, {3}, {1, 3}, {1, 3}, {-1}, {0}, {3}, {2, 3}, {0}, {0, 2, 3}, {0, 1}, {0, 1, 2, 3}, {-1}};
       resourceOffsets = new int[][]{{0, 0, 0, 0}, {1, 0, 0, 0}, {1, 0, 0, 1}, {0, 0, 0, 1}, {3, 0, 0, 0}, {3, 1, 0, 0}, {3, 1, 0, 0}, {0, 1, 0, 0}, {0, 0, 0, 2}, {0, 2, 0, 2}, {0, 2, 0, 2}, {0, 0, 0, 0}, {2, 0, 0, 0}, {0, 0, 0, 3}, {0, 0, 1, 3}, {2, 0, 0, 0}, {4, 0, 2, 4}, {4, 2, 0, 0}, {4, 2, 2, 4}, {0, 0, 0, 0}};
@@ -1429,6 +1427,6 @@ public class StageScene extends ShakeSprite {
       waveSizes = new int[]{2, 2, 2, 4, 4, 4, 5, 5, 6, 6};
       spawnBaseDelays = new int[]{100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100};
       dropDelays = new int[]{200, 200, 200, 350, 200, 200, 200, 350, 200, 200, 200, 350, 200, 200, 200, 350, 200, 200, 200, 350};
-      rewardCaps = new int[]{0, 0, 0, 30400, 0};
+      backgroundColors = new int[]{0, 0, 0, 30400, 0};
    }
 }
