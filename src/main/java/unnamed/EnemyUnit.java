@@ -5,11 +5,11 @@ package unnamed;
  * the animation status (2 attack, 3 hit, 4 dying).
  */
 public class EnemyUnit extends StatusSprite {
-   private static final int[] enemyHitPoints;
+   private static final int[] moveSpeeds;
    public static final String[] enemyImageNames;
    private int attackCooldown;
    private int state;
-   private int facing;
+   private int shotSequence;
 
    public EnemyUnit() {
       super(null, null, 0, 0);
@@ -17,18 +17,18 @@ public class EnemyUnit extends StatusSprite {
    }
 
    public void spawn(BattleScene stage, int type, int startState, int x, int y) {
-      // type indexes enemyHitPoints and enemyImageNames, so only 0..4 are accepted.
+      // type indexes moveSpeeds and enemyImageNames, so only 0..4 are accepted.
       this.value = type;
       this.reset(stage, Assets.load(enemyImageNames[type]), x, y);
-      this.setPosY(enemyHitPoints[type]);
-      // Only the first cooldown is divided by hit points; e.g. a roll of 90 for type 1 (4 HP)
+      this.setPosY(moveSpeeds[type]);
+      // Only the first cooldown is divided by the speed; e.g. a roll of 90 for type 1 (speed 4)
       // gives 22 ticks. Later cooldowns use the full 30..150.
-      this.attackCooldown = MathUtil.randomRange(30, 150) / enemyHitPoints[type];
+      this.attackCooldown = MathUtil.randomRange(30, 150) / moveSpeeds[type];
       this.setState(startState);
       // Health comes from the level, not the table; e.g. level 3 gives 45.
       this.setHealth(15 + 10 * stage.getBattleField().getDifficulty());
       // Types 0..4 give 0,1,2,0,1; passed to each fired effect through setStage.
-      this.facing = type % 3;
+      this.shotSequence = type % 3;
       // Stays disabled until the next onTick.
       this.setEnabled(false);
       this.getStage().getBattleField().incTarget(1);
@@ -59,9 +59,9 @@ public class EnemyUnit extends StatusSprite {
    }
 
    public void onDelayEnd() {
-      int effectLeft = this.getStage().getBattleField().getPlayer().getLeft() + this.getStage().getBattleField().getMapLayer().getScrollX();
+      int playerX = this.getStage().getBattleField().getPlayer().getLeft() + this.getStage().getBattleField().getMapLayer().getScrollX();
       int offset = this.getScrollX();
-      int width = offset + GameScreen.getInstance().getWidth();
+      int rightEdge = offset + GameScreen.getInstance().getWidth();
       // Units leave the scene once off the visible strip: states 0 and 1 past the left edge, state
       // 2 past the right edge.
       switch(this.state) {
@@ -78,7 +78,7 @@ public class EnemyUnit extends StatusSprite {
          }
          break;
       case 2:
-         if(this.getLeft() > width) {
+         if(this.getLeft() > rightEdge) {
             this.removeFromScene();
          } else {
             this.move(3);
@@ -90,12 +90,12 @@ public class EnemyUnit extends StatusSprite {
       case 1:
       case 2:
          // Attacks start only from status 0 or 1. At zero the cooldown waits until the unit is
-         // within 64 px of effectLeft.
+         // within 64 px of playerX.
          switch(this.getSequence()) {
          case 0:
          case 1:
             if(this.attackCooldown <= 0) {
-               if(Math.abs(this.getLeft() - effectLeft) <= 64) {
+               if(Math.abs(this.getLeft() - playerX) <= 64) {
                   this.play(2);
                   this.attackCooldown = MathUtil.randomRange(30, 150);
                }
@@ -116,13 +116,13 @@ public class EnemyUnit extends StatusSprite {
          if(newFrame == 2) {
             int left = this.getLeft() - this.getScrollX();
             int top = this.getTop() - 32;
-            int spawnX = this.getStage().getTerrorPanel().getLeft() + MathUtil.randomRange(-32, 32);
-            int spawnY = this.getStage().getTerrorPanel().getTop() - 32;
+            int targetX = this.getStage().getTerrorPanel().getLeft() + MathUtil.randomRange(-32, 32);
+            int targetY = this.getStage().getTerrorPanel().getTop() - 32;
             BattleSprite effect = BattlePools.spawnBattleEffect(this.getStage(), 13, left, top);
             // The pool can return null; then no shot is fired.
             if(effect != null) {
-               effect.setStage(this.facing);
-               effect.reset(MathUtil.angle(left, top, spawnX, spawnY), 3, spawnX, spawnY);
+               effect.setStage(this.shotSequence);
+               effect.reset(MathUtil.angle(left, top, targetX, targetY), 3, targetX, targetY);
                this.getStage().removeEntity(effect);
             }
          }
@@ -202,7 +202,7 @@ public class EnemyUnit extends StatusSprite {
    }
 
    static {
-      enemyHitPoints = new int[]{2, 4, 3, 3, 3};
+      moveSpeeds = new int[]{2, 4, 3, 3, 3};
       enemyImageNames = new String[]{"char_enemy1", "char_enemy2", "char_enemy3", "char_enemy4", "char_enemy5"};
    }
 }

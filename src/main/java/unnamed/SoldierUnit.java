@@ -39,15 +39,15 @@ public class SoldierUnit extends StatusSprite {
     private int facing;
     private int stage3;
     private int animState;
-    private int dirX;
-    private int path;
+    private int driftY;
+    private int heading;
     private int moveTimer;
     private int trailX;
     private int trailY;
     private int subStep;
     private int hits;
     private int targetY;
-    private boolean enraged;
+    private boolean landed;
     private int pendingAction;
 
     /**
@@ -74,7 +74,7 @@ public class SoldierUnit extends StatusSprite {
         resetCooldown();
         switch (type) {
             case TYPE_FOOT:
-                this.dirX = MathUtil.random(3) - 1;
+                this.driftY = MathUtil.random(3) - 1;
                 // Health grows with level. At level 2 this is 50 + 40 = 90.
                 setHealth(50 + 20 * battle.getBattleField().getDifficulty());
                 animState = 2;
@@ -94,7 +94,7 @@ public class SoldierUnit extends StatusSprite {
                 // For this type the facing argument is also the height where the descent stops
                 // (see move).
                 targetY = facing;
-                enraged = false;
+                landed = false;
                 // stage3 is passed to every shot through setStage, so flying soldiers tag their
                 // shots 3 and all other types tag theirs 0.
                 stage3 = 3;
@@ -135,7 +135,7 @@ public class SoldierUnit extends StatusSprite {
             tx = getStage().getMapScrollX() + MathUtil.randomRange(60, 240);
             ty = getStage().getMapScrollY() + MathUtil.randomRange(80, 160);
         }
-        path = MathUtil.angle(getLeft(), getTop(), tx, ty);
+        heading = MathUtil.angle(getLeft(), getTop(), tx, ty);
         int dist = (int) MathUtil.sqrt((long) ((tx - getLeft()) * (tx - getLeft()) + (ty - getTop()) * (ty - getTop())));
         // The speed depends on heading: 2 when the target lies to the left, 5 otherwise. moveTimer
         // holds the flight time in ticks, for example a distance of 200 heading right gives 200 /
@@ -195,13 +195,13 @@ public class SoldierUnit extends StatusSprite {
                                 hits = 0;
                                 play(STATE_FIRE);
                                 resetCooldown();
-                                this.dirX = MathUtil.random(3) - 1;
+                                this.driftY = MathUtil.random(3) - 1;
                                 // The new vertical drift steers the unit back into the band
                                 // between tops 40 and 120.
                                 if (getTop() <= 40) {
-                                    this.dirX = 1;
+                                    this.driftY = 1;
                                 } else if (getTop() >= 120) {
-                                    this.dirX = -1;
+                                    this.driftY = -1;
                                 }
                             }
                         } else {
@@ -328,26 +328,26 @@ public class SoldierUnit extends StatusSprite {
             case TYPE_FOOT:
                 switch (dir) {
                     case 2:
-                        translate(-getPosY(), this.dirX, 0, 0);
+                        translate(-getPosY(), this.driftY, 0, 0);
                         break;
                     case 3:
-                        translate(getPosY(), this.dirX, 0, 0);
+                        translate(getPosY(), this.driftY, 0, 0);
                         break;
                 }
                 break;
             case TYPE_FLY_MAN:
                 // The fixed-point cos and sin are scaled by 1024. Speed 5 at cos 1024 gives a step
                 // of 5 px.
-                translate(getPosY() * MathUtil.cos(path) >> 10, getPosY() * MathUtil.sin(path) >> 10, 0, 0);
+                translate(getPosY() * MathUtil.cos(heading) >> 10, getPosY() * MathUtil.sin(heading) >> 10, 0, 0);
                 break;
             case TYPE_FLY_SOLDIER:
                 translate(0, getPosY(), 0, 0);
-                // The unit snaps onto targetY so it never overshoots. enraged records that it has
+                // The unit snaps onto targetY so it never overshoots. landed is set once it has
                 // landed, which selects states 5 and 7 on later hits.
                 if (getTop() >= targetY) {
                     play(STATE_FIRE);
                     setPosition(getLeft(), targetY);
-                    enraged = true;
+                    landed = true;
                 }
                 break;
             case TYPE_TRUCK:
@@ -561,11 +561,11 @@ public class SoldierUnit extends StatusSprite {
                 setActive2(false);
                 if (getHealth() <= 0) {
                     setPosY(0);
-                    play(enraged ? 7 : 6);
+                    play(landed ? 7 : 6);
                     BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 0, getLeft(), getTop() - 25);
                     if (effect != null) getStage().addEntity(effect);
                 } else {
-                    play(enraged ? 5 : 4);
+                    play(landed ? 5 : 4);
                 }
                 break;
             case TYPE_TRUCK:

@@ -6,8 +6,8 @@ public class StatusSprite extends Actor {
 
 	public int value;
 
-	public StatusSprite(BattleScene battleScene, AnimatedSprite animatedSprite, int right, int top) {
-		super(battleScene, animatedSprite, right, top);
+	public StatusSprite(BattleScene battleScene, AnimatedSprite animatedSprite, int left, int top) {
+		super(battleScene, animatedSprite, left, top);
 		delay = 0;
 	}
 
