@@ -73,14 +73,14 @@ public class BattleSprite
   private int stepCount = 0;
   private int travelled;
   private int maxTravel;
-  private int stage2;
+  private int variant;
 
   public void setAmmo(int ammo) {
     this.ammo = ammo;
   }
 
   public void setStage(int stage) {
-    stage2 = stage;
+    variant = stage;
   }
 
   /**
@@ -94,8 +94,8 @@ public class BattleSprite
     maxTravel = (int) MathUtil.distance(targetX, targetY, getLeft(), getTop());
     switch (type) {
       case 13:
-        // The animation sequence comes from stage2, so setStage must be called before reset.
-        play(stage2);
+        // The animation sequence comes from variant, so setStage must be called before reset.
+        play(variant);
         break;
       case 14:
         setDirection(1);
@@ -130,7 +130,7 @@ public class BattleSprite
    * Pooled instance with no stage or sprite; spawn supplies both before use.
    */
   public BattleSprite() {
-    super(null, (AnimatedSprite) null, 0, 0);
+    super(null, null, 0, 0);
   }
 
   private boolean powered;
@@ -384,14 +384,14 @@ public class BattleSprite
       }
       if (startFrame == 2) {
         int upgradeId = 1;
-        int _grade = SaveData.getUpgradeCost(upgradeId,
+        int damage = SaveData.getUpgradeCost(upgradeId,
                                              SaveData.upgradeLevels[SaveData.itemTypes[upgradeId]
                                              ]);
         if (powered) {
           // Powered shots use a fixed value in place of the upgrade cost.
-          _grade = 200;
+          damage = 200;
         }
-        applyEffect(_grade);
+        applyEffect(damage);
       }
     }
     else if (type == 8) {
@@ -512,7 +512,7 @@ public class BattleSprite
 
   public void onCollide(Actor sprite) {
     if (type == 13) {
-      if (stage2 == 3) {
+      if (variant == 3) {
         // The x value is moved from the screen into the item layer's (map) coordinates.
         int posX = getLeft() + getStage().getBattleField().getItemLayer().getScrollX();
         int posY = getTop();
@@ -540,7 +540,7 @@ public class BattleSprite
     stepCount = 0;
     travelled = 0;
     maxTravel = 0;
-    stage2 = 0;
+    variant = 0;
     setPosY(0);
     setEnabled(true);
   }

@@ -15,14 +15,14 @@ public class EnemyLayer extends Container {
         }
     }
 
-    public void applyAreaEffect(Actor enemy, int damage) {
+    public void applyAreaEffect(Actor source, int damage) {
         Entity[] entities = getChildren();
         for (int j = 0; j < entities.length; j++) {
             if (entities[j] instanceof Actor) {
                 Actor e = (Actor) entities[j];
-                if (enemy.canTarget(e)) {
+                if (source.canTarget(e)) {
                     e.hit(damage);
-                    enemy.onCollide(e);
+                    source.onCollide(e);
                 }
             }
         }
@@ -30,16 +30,16 @@ public class EnemyLayer extends Container {
 
     /**
      * Stops after the first enemy hit, unlike applyAreaEffect, which hits every enemy that
-     * enemy.canTarget accepts.
+     * source.canTarget accepts.
      */
-    public boolean tryApplyEffect(Actor enemy, int damage) {
+    public boolean tryApplyEffect(Actor source, int damage) {
         Entity[] entities = getChildren();
         for (int j = 0; j < entities.length; j++) {
             if (entities[j] instanceof Actor) {
                 Actor e = (Actor) entities[j];
-                if (enemy.canTarget(e)) {
+                if (source.canTarget(e)) {
                     e.hit(damage);
-                    enemy.onCollide(e);
+                    source.onCollide(e);
                     return true;
                 }
             }

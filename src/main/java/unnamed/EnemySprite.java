@@ -10,7 +10,7 @@ public class EnemySprite extends StatusSprite {
 
 	private boolean strong;
 
-	private int stage4;
+	private int phase;
 
 	public EnemySprite(BattleScene battleScene) {
 		super(battleScene, Assets.load("fengyinan"), 0, -100);
@@ -27,7 +27,7 @@ public class EnemySprite extends StatusSprite {
 		this.side = side;
 		this.strong = strong;
 		setPosY(4);
-		stage4 = 0;
+		phase = 0;
 		waitTimer = 30;
 		reset(battleScene, Assets.load("fengyinan"), offsetX + (side == 0 ? 120 : -120), offsetY);
 		setEnabled(false);
@@ -65,10 +65,10 @@ public class EnemySprite extends StatusSprite {
 
 		switch (getSequence()) {
 			case 0:
-				// stage4 lets sequence 0 advance to 1 only once per enter(). Later returns to 0
+				// phase lets sequence 0 advance to 1 only once per enter(). Later returns to 0
 				// just keep moving.
-				if (stage4 == 0 && waitTimer <= 0) {
-					stage4 = 1;
+				if (phase == 0 && waitTimer <= 0) {
+					phase = 1;
 					play(1);
 					waitTimer = 10;
 				}

@@ -7,7 +7,7 @@ package unnamed;
 public class FlyingEnemy extends StatusSprite {
 
 	// base speed, indexed by the battle field's spawn step
-	public static final int[] spawnDelays = { 3, 3, 4, 5, 5 };
+	public static final int[] baseSpeeds = { 3, 3, 4, 5, 5 };
 	
 	// the image names of the flying enemies
 	public static final String[][] frameNames = {
@@ -16,7 +16,7 @@ public class FlyingEnemy extends StatusSprite {
 	};
 	
 	// the direction of movement
-	private int direction2;
+	private int heading;
 	
 	public FlyingEnemy(BattleScene scene) {
 		super(scene, Assets.load(frameNames[0][0]), 0, -100);
@@ -25,7 +25,7 @@ public class FlyingEnemy extends StatusSprite {
 		setVisible(false);
 	}
 	
-	public void spawn(BattleScene scene, int type, int spawnCount, int dir, int x, int y) {
+	public void spawn(BattleScene scene, int type, int variant, int dir, int x, int y) {
 		value = type;
 		// type 1 always enters from the left at a fixed position
 		if (type == 1) {
@@ -33,11 +33,11 @@ public class FlyingEnemy extends StatusSprite {
 			y = 220;
 			dir = 1;
 		}
-		// spawnCount picks the image for the frame, so it must be 1 to 4.
-		reset(scene, Assets.load(frameNames[type][spawnCount - 1]), x, y);
+		// variant picks the image for the frame, so it must be 1 to 4.
+		reset(scene, Assets.load(frameNames[type][variant - 1]), x, y);
 		// add random variance to the speed
-		setPosY(spawnDelays[getStage().getBattleField().getSpawnStep()] + MathUtil.random(3) - 1);
-		direction2 = dir;
+		setPosY(baseSpeeds[getStage().getBattleField().getSpawnStep()] + MathUtil.random(3) - 1);
+		heading = dir;
 		setHealth(40);
 		setEnabled(false);
 		setVisible(true);
@@ -65,7 +65,7 @@ public class FlyingEnemy extends StatusSprite {
 		int left = getScrollX();
 		int right = left + GameScreen.getInstance().getWidth();
 		// hide once it has left the screen
-		if (direction2 == 0 && getLeft() < left - 40 || direction2 == 1 && getLeft() > right + 40) {
+		if (heading == 0 && getLeft() < left - 40 || heading == 1 && getLeft() > right + 40) {
 			setEnabled(true);
 			setVisible(false);
 		}

@@ -74,8 +74,8 @@ public class NpcSprite extends StatusSprite {
      * state indexes spriteNames, hitBoxes and timers together, so it must lie in 0..16 and all
      * three tables must keep the same order and length. It is kept in value for the later lookups.
      */
-    public NpcSprite(BattleScene stage, int state, int prop, int order){
-        super(stage, Assets.load(spriteNames[state]), prop, order);
+    public NpcSprite(BattleScene stage, int state, int x, int y){
+        super(stage, Assets.load(spriteNames[state]), x, y);
 
         this.value = state;
         // The starting durability comes from the table. For example, state 1 needs 50 total damage
@@ -559,7 +559,6 @@ public class NpcSprite extends StatusSprite {
      */
     public void onDelayEnd(){
         int l = getScrollX();
-        int r = l + GameScreen.getInstance().getWidth();
 
         // The sprite is removed once its left edge passes the scroll position plus its hitbox x
         // offset. For example, type 1 (offset -90) goes when left <= scrollX - 90.
