@@ -38,7 +38,7 @@ public class BattlePools {
     }
 
     public static EnemyUnit spawnTerrorEnemy(BattleScene scene, int stage, int resourceGroup,
-            int spread) {
+            int scrollX) {
         EnemyUnit enemy = null;
         for (int i = 0; i < terrorEnemies.length; i++)
             if (terrorEnemies[i].isEnabled()) {
@@ -50,17 +50,17 @@ public class BattlePools {
             System.out.println("No Terror Enemy is available!");
             return null;
         }
-        // Sides 0 and 1 both start at the right edge (240 + spread), and only side 2 starts at
-        // spread. With spread 100, x is 340 or 100.
+        // Sides 0 and 1 both start at the right edge (240 + scrollX), and only side 2 starts at
+        // scrollX. With scrollX 100, x is 340 or 100.
         int side = MathUtil.random(3);
         int x = 0;
         switch (side) {
             case 0:
             case 1:
-                x = 240 + spread;
+                x = 240 + scrollX;
                 break;
             case 2:
-                x = spread;
+                x = scrollX;
                 break;
         }
         int y = StageScene.hitboxSizes[stage][0];
@@ -85,7 +85,7 @@ public class BattlePools {
     }
 
     public static SoldierUnit spawnSpecialEnemy(BattleScene scene, int stage, int level, int eliteType,
-            int floor, int params) {
+            int variant, int scrollX) {
         SoldierUnit unit = null;
         for (int i = 0; i < specialEnemies.length; i++)
             if (specialEnemies[i].isEnabled()) {
@@ -96,8 +96,8 @@ public class BattlePools {
             System.out.println("No Special Enemy is available!");
             return null;
         }
-        // Side entries start 16 pixels outside the 240-wide span that begins at params. With
-        // params 100, x is 356 entering from the right or 84 entering from the left.
+        // Side entries start 16 pixels outside the 240-wide span that begins at scrollX. With
+        // scrollX 100, x is 356 entering from the right or 84 entering from the left.
         int margin = 16;
         switch (eliteType) {
             case 0:
@@ -105,60 +105,60 @@ public class BattlePools {
                 int x = 0;
                 switch (side) {
                     case 0:
-                        x = 240 + params + margin;
+                        x = 240 + scrollX + margin;
                         break;
                     case 1:
-                        x = params - margin;
+                        x = scrollX - margin;
                         break;
                 }
-                unit.spawn(scene, 0, floor, side, x, StageScene.hitboxSizes[stage][2]);
+                unit.spawn(scene, 0, variant, side, x, StageScene.hitboxSizes[stage][2]);
                 break;
             case 1:
                 side = MathUtil.random(2);
                 x = 0;
                 switch (side) {
                     case 0:
-                        x = 240 + params + margin;
+                        x = 240 + scrollX + margin;
                         break; /*
                                * from right, entering
                                * the screen
                                */
                     case 1:
-                        x = params - margin;
+                        x = scrollX - margin;
                         break; /*
                                * from left, entering
                                * the screen
                                */
                 }
-                unit.spawn(scene, 1, floor, side, x, StageScene.hitboxSizes[stage][2]);
+                unit.spawn(scene, 1, variant, side, x, StageScene.hitboxSizes[stage][2]);
                 break;
             case 2:
                 /*
                  * enters from above, near the right edge.
                  */
-                x = 240 + params - MathUtil.randomRange(10, 30);
-                // This type starts at y = -5, above the top edge. With params 100, x is 340 minus
+                x = 240 + scrollX - MathUtil.randomRange(10, 30);
+                // This type starts at y = -5, above the top edge. With scrollX 100, x is 340 minus
                 // a random 10 to 30.
-                unit.spawn(scene, 2, floor, StageScene.hitboxSizes[stage][0], x, -5);
+                unit.spawn(scene, 2, variant, StageScene.hitboxSizes[stage][0], x, -5);
                 break;
             case 3:
                 side = MathUtil.random(2);
                 x = 0;
                 switch (side) {
                     case 0:
-                        x = 240 + params + margin;
+                        x = 240 + scrollX + margin;
                         break; /*
                                * from right, entering
                                * the screen
                                */
                     case 1:
-                        x = params - margin;
+                        x = scrollX - margin;
                         break; /*
                                * from left, entering
                                * the screen
                                */
                 }
-                unit.spawn(scene, 3, floor, side, x, StageScene.hitboxSizes[stage][1]);
+                unit.spawn(scene, 3, variant, side, x, StageScene.hitboxSizes[stage][1]);
                 break;
         }
         // eliteType must be 0 to 3. Other values match no case, spawn nothing and then index past
@@ -201,7 +201,7 @@ public class BattlePools {
         }
     }
 
-    public static BattleSprite spawnBattleEffect(BattleScene scene, int x, int y, int type) {
+    public static BattleSprite spawnBattleEffect(BattleScene scene, int type, int x, int y) {
         BattleSprite effect = null;
         for (int i = 0; i < battleEffects.length; i++)
             if (battleEffects[i].isEnabled()) {
@@ -212,7 +212,7 @@ public class BattlePools {
             System.out.println("No Battle Effect is available!");
             return null;
         }
-        effect.spawn(scene, x, y, type);
+        effect.spawn(scene, type, x, y);
         return effect;
     }
 

@@ -203,7 +203,7 @@ public class BattleScene extends Container implements MenuCallback {
             }
         } else if (state == 7) {
             if ((extra & 0x4030) != 0) {
-                // Each confirm counts actionCount up to actionGoal before the state moves on.
+                // Each confirm counts achievementIndex up to achievementCount before the state moves on.
                 // Level 0x13 skips state 8 and confirms directly.
                 if (getBattleField().achievementIndex < getBattleField().achievementCount) {
                     getBattleField().achievementIndex++;
@@ -218,8 +218,8 @@ public class BattleScene extends Container implements MenuCallback {
                     confirmAction();
             } else {
                 // Retry is tested before 0x40, so a press carrying both bits retries. Retry lowers
-                // totalDeaths by one and restarts at phase totalDeaths * 4; from 3 deaths that is
-                // phase 8.
+                // SaveData.stage by one and restarts at phase SaveData.stage * 4; from stage 3 that
+                // is phase 8.
                 if ((extra & 0x4030) != 0) {
                     SaveData.stage--;
                     getBattleField().startPhase(SaveData.stage * 4, 3);
@@ -326,7 +326,7 @@ public class BattleScene extends Container implements MenuCallback {
     }
 
     public void onStart() {
-        // The pause menu opens only while this scene is the tile map's last child. Once a menu is
+        // The pause menu opens only while this scene is the root scene's last child. Once a menu is
         // added on top, further calls add nothing.
         if (getBattleField().getState() == 0
                 && !getBattleField().isPausedForLoad() && getRootScene().getLastChild() == this) {
@@ -367,8 +367,8 @@ public class BattleScene extends Container implements MenuCallback {
     }
 
     /**
-     * Nothing happens unless input is open and difficulty is 4 or below. A pass at difficulty d
-     * starts phase 20 + d (difficulty 2 gives 22), and a fail ends the turn.
+     * Nothing happens outside a wave stage; difficulty 4 shows the closing text. A pass at
+     * difficulty d starts phase 20 + d (difficulty 2 gives 22), and a fail ends the turn.
      */
     public void confirmAction() {
         if (getBattleField().isWaveStage()) {

@@ -42,7 +42,7 @@ public class RewardItem extends ImageSprite {
       } else {
          // delayTicks of -1 means not yet granted, so the reward is applied exactly once.
          if(this.delayTicks < 0) {
-            int chunkSize;
+            int healthGain;
             switch(this.rewardType) {
             case 0:
                SaveData.roundHostages += this.rewardAmount;
@@ -50,8 +50,8 @@ public class RewardItem extends ImageSprite {
             case 1:
                // amount is scaled from a 0..100 range onto the default limit before adding to
                // health.
-               chunkSize = MathUtil.scale(this.rewardAmount, 100, SaveData.getDefaultLimit());
-               this.owner.getTerrorPanel().setHealth(MathUtil.clampTo(SaveData.getDefaultLimit(), this.owner.getTerrorPanel().getHealth() + chunkSize));
+               healthGain = MathUtil.scale(this.rewardAmount, 100, SaveData.getDefaultLimit());
+               this.owner.getTerrorPanel().setHealth(MathUtil.clampTo(SaveData.getDefaultLimit(), this.owner.getTerrorPanel().getHealth() + healthGain));
                break;
             case 2:
                SaveData.addGem();
