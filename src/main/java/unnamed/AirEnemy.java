@@ -143,7 +143,7 @@ public class AirEnemy extends Boss {
 	}
 	
 	@Override
-	public void onFrameChanged( int sequence, int frame ) {
+	public void onFrameChanged( int oldFrame, int frame ) {
 		switch(  getSequence() ) {
 		case 4:
 			// 飞至目标座標

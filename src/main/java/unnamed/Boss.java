@@ -42,24 +42,22 @@ public class Boss extends StatusSprite {
 		int nameX = 84, top = 0;
 
 		int fullWidth = 0;
-		int lastBarIndex = 0;
 		// This is the count of full bars. For example, 3000 of 2500 gives 1 bar and remainder 500,
 		// so bar 1 is drawn 500/2500 of 96 px over full bar 0.
-		int fillPercent = getHealth() / getMaxHp();
+		int fullBars = getHealth() / getMaxHp();
 		int remainder = getHealth() % getMaxHp();
 		int barIndex;
 		int barWidth;
-		if (fillPercent == 0 && remainder == 0) {
+		if (fullBars == 0 && remainder == 0) {
 			barIndex = 0;
 			barWidth = 0;
 		} else if (remainder == 0) {
-			barIndex = fillPercent - 1;
+			barIndex = fullBars - 1;
 			// An exact multiple shows the top bar full rather than empty.
 			barWidth = MathUtil.scale(1, 1, 96);
 		} else {
-			barIndex = fillPercent;
-			fillPercent = getHealth() % getMaxHp();
-			barWidth = MathUtil.scale(fillPercent, getMaxHp(), 96);
+			barIndex = fullBars;
+			barWidth = MathUtil.scale(remainder, getMaxHp(), 96);
 		}
 
 		// There are only five bar images, so the index stays within 0 to 4.

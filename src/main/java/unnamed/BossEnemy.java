@@ -5,7 +5,7 @@ public class BossEnemy extends Boss
 	private boolean charging = false;
 	private int targetX;
 	/**
-	 * Each row holds the x and y offset from the boss and the first argument to reset. Odd events
+	 * Each row holds the x and y offset from the boss and the first argument to reset. Odd frames
 	 * 1..15 choose the rows in order, so the pattern sweeps out and back.
 	 */
 	private static final int[][] shotOffsets = {{-15, -54, 90}, {-38, -55, 130}, {-65, -65, 170}, {-38, -55, 130}, {-15, -54, 90}, {11, -56, 50}, {36, -64, 10}, {11, -56, 50}};
@@ -181,12 +181,12 @@ public class BossEnemy extends Boss
 	}
 	
 	@Override
-	public void onFrameChanged(int frame, int event)
+	public void onFrameChanged(int oldFrame, int newFrame)
 	{
 		switch (getSequence())
 		{
 			case 0x2:
-				if (frame % 4 == 0)
+				if (oldFrame % 4 == 0)
 				{
 					getStage().addEntity(new BossEffect(getStage(), getLeft(), getTop(), 0x0, 0x0));
 				}
@@ -194,14 +194,14 @@ public class BossEnemy extends Boss
 			
 			case 0x3:
 			case 0x6:
-				if (event == 1)
+				if (newFrame == 1)
 				{
 					getStage().addEntity(new BossEffect(getStage(), getLeft(), getTop(), 0x1, 0x0));
 				}
 				break;
 			
 			case 0x5:
-				if (frame % 4 == 0)
+				if (oldFrame % 4 == 0)
 				{
 					getStage().addEntity(new BossEffect(getStage(), getLeft(), getTop(), 0x0, 0x0));
 				}
@@ -218,7 +218,7 @@ public class BossEnemy extends Boss
 				break;
 			
 			case 0x7:
-				if (frame % 4 == 0)
+				if (oldFrame % 4 == 0)
 				{
 					getStage().addEntity(new BossEffect(getStage(), getLeft(), getTop(), 0x0, 0x2));
 				}
@@ -233,14 +233,14 @@ public class BossEnemy extends Boss
 				break;
 			
 			case 0x8:
-				if (event == 1)
+				if (newFrame == 1)
 				{
 					getStage().addEntity(new BossEffect(getStage(), getLeft(), getTop(), 0x1, 0x2));
 				}
 				break;
 				
 			case 0x9:
-				if (event == 4)
+				if (newFrame == 4)
 				{
 					BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 10, getLeft() - getStage().getBattleField().getMapLayer().getScrollX(), getStage().getTerrorPanel().getTop() - 32);
 					if (effect != null)
@@ -251,13 +251,13 @@ public class BossEnemy extends Boss
 				break;
 			
 			case 10:
-				// Only odd events 1..15 fire, and (event - 1) >> 1 maps them to rows 0..7.
-				if (event < 1 || event > 15 || (event & 0x1) != 0x1)
+				// Only odd new frames 1..15 fire, and (newFrame - 1) >> 1 maps them to rows 0..7.
+				if (newFrame < 1 || newFrame > 15 || (newFrame & 0x1) != 0x1)
 				{
 					break;
 				}
 
-				int index = event - 1 >> 1;
+				int index = newFrame - 1 >> 1;
 				// The shot x is converted to screen space by subtracting the scroll.
 				int shotX = getLeft() + shotOffsets[index][0] - getScrollX();
 				int shotY = getTop() + shotOffsets[index][1];

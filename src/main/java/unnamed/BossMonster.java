@@ -6,7 +6,7 @@ package unnamed;
  * animation ends.
  */
 public class BossMonster extends Boss {
-	private static final int[][] shootOffsets = { { 83, -44 },
+	private static final int[][] weakPointCenters = { { 83, -44 },
 			{ -71, -62 }, { -63, -80 } };
 	private static final int[][] cannonOffsets = { { 63, -39 }, {76,-39}, {88,-39},{101,-39} };
 	/**
@@ -31,7 +31,7 @@ public class BossMonster extends Boss {
 	 * Reused by getBodyBox(), so every call returns this same instance; callers must not keep it
 	 * across calls.
 	 */
-	private Rect hitBox = new Rect();
+	private Rect bodyBox = new Rect();
 	public BossMonster(BattleScene scene) {
 		super(scene, 3, Assets.load("char_boss2"), scene.getBattleField()
 				.getMapLayer().getScrollX() + 160, 118);
@@ -63,7 +63,7 @@ public class BossMonster extends Boss {
 	}
 
 	public Rect getBodyBox() {
-		return hitBox.set(getLeft() - 90, getTop(), 48, 150);
+		return bodyBox.set(getLeft() - 90, getTop(), 48, 150);
 	}
 
 	public boolean canTarget(Actor enemy) {
@@ -124,9 +124,9 @@ public class BossMonster extends Boss {
 			// move path to x 190 past the scroll.
 			if (getHealth() <= phaseHealth[1] + phaseHealth[2]) {
 				for (int idx = 0; idx < 6; idx++) {
-					BattleSprite spawned = BattlePools.spawnBattleEffect(getStage(), 1, getLeft() + shootOffsets[0][0]
+					BattleSprite spawned = BattlePools.spawnBattleEffect(getStage(), 1, getLeft() + weakPointCenters[0][0]
 							+ MathUtil.randomRange(-24, 24), getTop()
-							+ shootOffsets[0][1]
+							+ weakPointCenters[0][1]
 							+ MathUtil.randomRange(-24, 24));
 					if (spawned != null) {
 						spawned.setPosX(MathUtil.random(360));
@@ -151,9 +151,9 @@ public class BossMonster extends Boss {
 			// <= 0 test then fails.
 			if (getHealth() <= phaseHealth[2]) {
 				for (int idx = 0; idx < 6; idx++) {
-					BattleSprite spawned = BattlePools.spawnBattleEffect(getStage(), 1, getLeft() + shootOffsets[1][0]
+					BattleSprite spawned = BattlePools.spawnBattleEffect(getStage(), 1, getLeft() + weakPointCenters[1][0]
 							+ MathUtil.randomRange(-24, 24), getTop()
-							+ shootOffsets[1][1]
+							+ weakPointCenters[1][1]
 							+ MathUtil.randomRange(-24, 24));
 					if (spawned != null) {
 						spawned.setPosX(MathUtil.random(360));
@@ -328,7 +328,7 @@ public class BossMonster extends Boss {
 		}
 	}
 
-	public void onFrameChanged(int sequence, int frame) {
+	public void onFrameChanged(int oldFrame, int frame) {
 		switch (getSequence()) {
 		case 3:
 			switch (frame) {

@@ -114,11 +114,11 @@ public class HelicopterBoss extends Boss {
 		}
 	}
 
-	public void onFrameChanged(int frame, int animationIndex) {
+	public void onFrameChanged(int oldFrame, int newFrame) {
 		switch (getSequence()) {
 		case 1:
-			// Alternates between the left and right muzzle by the parity of the animation index.
-			int cannon = animationIndex % 2;
+			// Alternates between the left and right muzzle by the parity of the new frame.
+			int cannon = newFrame % 2;
 			int x0 = FIRE_OFFSETS[cannon][0];
 			int y0 = FIRE_OFFSETS[cannon][1];
 			BattleSprite h = BattlePools.spawnBattleEffect(getStage(), 4, x0, y0);
@@ -155,7 +155,7 @@ public class HelicopterBoss extends Boss {
 			}
 
 			// Shakes the field on every second frame index while falling.
-			if (animationIndex % 2 == 0)
+			if (newFrame % 2 == 0)
 				getStage().getBattleField().startShake(10, 90);
 		}
 	}

@@ -11,7 +11,7 @@ public class SpiderEnemy extends Boss {
 	private int launchDistance;
 	private int startX;
 	private int startY;
-	public Rect hitbox;
+	public Rect attackArea;
 	private static final int[][] shotOffsets;
 	private static final int[][] dropOffsets;
 
@@ -22,7 +22,7 @@ public class SpiderEnemy extends Boss {
 		entered = false;
 		startX = 0;
 		startY = 0;
-		hitbox = new Rect();
+		attackArea = new Rect();
 		startX = getLeft();
 		startY = getTop();
 		launchDistance = 0;
@@ -38,7 +38,7 @@ public class SpiderEnemy extends Boss {
 	}
 
 	public Rect getAttackArea() {
-		return hitbox.set(getLeft() - 24, getTop(), 48, 100);
+		return attackArea.set(getLeft() - 24, getTop(), 48, 100);
 	}
 
 	@Override
