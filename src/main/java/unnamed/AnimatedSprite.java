@@ -195,7 +195,7 @@ public class AnimatedSprite extends SpriteBase {
 		return hitParts[sequence][index * 3 + 0];
 	}
 
-	public int getHitX(int sequence, int index) {
+	public int getFrameDuration(int sequence, int index) {
 		return hitParts[sequence][index * 3 + 1];
 	}
 
@@ -228,7 +228,7 @@ public class AnimatedSprite extends SpriteBase {
 			}
 		} else {
 			tick = 0;
-			frameDuration = getHitX(sequenceId, frame);
+			frameDuration = getFrameDuration(sequenceId, frame);
 			started = true;
 		}
 	}
@@ -244,7 +244,7 @@ public class AnimatedSprite extends SpriteBase {
 			onFrameChanged(previous, this.frame);
 		}
 		tick = 0;
-		frameDuration = getHitX(sequenceId, this.frame);
+		frameDuration = getFrameDuration(sequenceId, this.frame);
 	}
 
 	public int getSequence() {

@@ -70,7 +70,7 @@ public class Container extends Entity
                 children[--childCount] = null;
                 onChildRemoved(component);
                 component.onTick();
-                component.setScene((Container) null);
+                component.setScene(null);
                 return;
             }
         }
@@ -104,7 +104,7 @@ public class Container extends Entity
         for (int i = 0; i < childCount; i++) {
             onChildRemoved(children[i]);
             children[i].onTick();
-            children[i].setScene((Container) null);
+            children[i].setScene(null);
             children[i] = null;
         }
         childCount = 0;

@@ -33,7 +33,7 @@ public class Entity {
 	}
 	
 	public Scene getRootScene() {
-		// get tilemap from parent scene, if present
+		// get the root scene through the parent, if attached
 		return scene == null ? null : scene.getRootScene();
 	}
 
@@ -156,8 +156,6 @@ public class Entity {
 	public void setActive(boolean active) {
 		this.active = active;
 	}
-	
-	// stub methods
 	
 	public void draw(Painter painter) 	{}
 	public void onAttach()			  	{}	

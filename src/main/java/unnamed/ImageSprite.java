@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Image;
 public class ImageSprite extends SpriteBase {
 	private Image image = UiStyle.BLANK_IMAGE;
 	private int transform = 0;
-	private int alpha = 0;
-	private int x, y;
+	private int anchor = 0;
+	private int srcX, srcY;
 
 	public ImageSprite() {
 	}
@@ -16,8 +16,8 @@ public class ImageSprite extends SpriteBase {
 	}
 
 	public void setSourceOffset(int x, int y) {
-		this.x = x;
-		this.y = y;
+		this.srcX = x;
+		this.srcY = y;
 	}
 
 	public void setImage(Image img) {
@@ -30,9 +30,9 @@ public class ImageSprite extends SpriteBase {
 	}
 
 	public void renderContent(Painter g) {
-		// x and y from setSourceOffset are the source offset inside the image, not a screen position.
-		g.drawSprite(this.image, this.x, this.y, getWidth(), getHeight(), this.transform, -getScrollX(),
-				-getScrollY(), this.alpha);
+		// srcX and srcY from setSourceOffset are the source offset inside the image, not a screen position.
+		g.drawSprite(this.image, this.srcX, this.srcY, getWidth(), getHeight(), this.transform, -getScrollX(),
+				-getScrollY(), this.anchor);
 	}
 
 	public void release() {

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Image;
 public class TileLayer extends SpriteBase
 {
 	private TileMap map;
-	private int tileWidth;
-	private int tileHeight;
+	private int tilesPerRow;
+	private int tilesPerColumn;
 	private String tilesetPath;
 	private Image tileset;
 	private short[][] tiles;
@@ -22,7 +22,7 @@ public class TileLayer extends SpriteBase
 	{
 		this.map = map;
 		loadTiles(stream);
-		setBounds(map.copyBounds((Rect) null));
+		setBounds(map.copyBounds(null));
 	}
 	
 	/**
@@ -45,8 +45,8 @@ public class TileLayer extends SpriteBase
 		tileset = Assets.getImage(tilesetPath);
 		// These hold tile counts per tileset row and column, not pixels. A 128 px wide image with
 		// 16 px tiles gives 8.
-		tileWidth = tileset.getWidth() / map.getTileWidth();
-		tileHeight = tileset.getHeight() / map.getTileHeight();
+		tilesPerRow = tileset.getWidth() / map.getTileWidth();
+		tilesPerColumn = tileset.getHeight() / map.getTileHeight();
 	}
 	
 	/**
@@ -90,13 +90,6 @@ public class TileLayer extends SpriteBase
 			
 			final int maxCol = Math.min(endColFull, cols);
 			final int maxRow = Math.min(endRowFull, rows);
-			
-			final int drawX = 0;
-			final int drawY = 0;
-			final int srcX = 0;
-			final int srcY = 0;
-			final int startX = 0;
-			final int tileY = 0;
 			
 			g.setColor(0xFF0000);
 			int row, y;
@@ -147,8 +140,8 @@ public class TileLayer extends SpriteBase
 			tile &= 0xFFF;
 			// The tileset is read row-major: index 10 with 8 tiles per row gives source cell (2,
 			// 1).
-			int srcX = (tile % tileWidth)*w;
-			int srcY = (tile / tileWidth)*h;
+			int srcX = (tile % tilesPerRow)*w;
+			int srcY = (tile / tilesPerRow)*h;
 			g.drawSprite(tileset, srcX, srcY, w, h, tileFlip, x, y, 20);
 			return;
 		}

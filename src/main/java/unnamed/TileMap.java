@@ -127,7 +127,6 @@ public class TileMap extends SpriteBase {
 	 */
 	private void renderCache(Painter g, int scrollX, int scrollY) {
 		int tx = 0;
-		int ty = 0;
 		int x = 0;
 		int startColumn = 0;
 		int endColumn = 0;
@@ -154,12 +153,12 @@ public class TileMap extends SpriteBase {
 			// wrap the column into the ring of cached columns
 			for (x = tx + column; x >= this.cacheColumns; x -= this.cacheColumns) {
 			}
-			int col = x * this.tileWidth;
+			int drawX = x * this.tileWidth;
 			for (int row = 0; row < this.cacheRows; row++) {
-				int row2 = row * this.tileHeight;
+				int drawY = row * this.tileHeight;
 				for (int layer = 0; layer < getChildCount(); layer++) {
 					TileLayer tl = (TileLayer) getChild(layer);
-					tl.drawTile(g, col, row2, startColumn + column, row, this.tileWidth, this.tileHeight);
+					tl.drawTile(g, drawX, drawY, startColumn + column, row, this.tileWidth, this.tileHeight);
 				}
 			}
 		}

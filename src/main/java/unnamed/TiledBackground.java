@@ -20,9 +20,9 @@ public class TiledBackground extends SpriteBase {
 
 	private Rect clip = new Rect();
 
-	public TiledBackground(Image image, int x, int width, int height, int strideOrWidth, int mode) {
+	public TiledBackground(Image image, int x, int y, int width, int height, int mode) {
 		this.image = image;
-		setBounds(x, width, height, strideOrWidth);
+		setBounds(x, y, width, height);
 		this.mode = mode;
 	}
 
