@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A 4 x 3 grid of twelve achievement icons. Index i sits at x = 50 + (i % 4) * 36 and y = 75 + (i
- * / 4) * 48, so index 5 lands at 86, 123. Keys, touch and the medal marker all use this layout.
+ * / 4) * 48, so index 5 lands at 86, 123. Keys, touch and the cursor sprite all use this layout.
  */
 public class AchievementScreen extends Container {
 	private Image unlockedIcon;
 	private Image lockedIcon;
-	private AnimatedSprite medalSprite;
+	private AnimatedSprite cursorSprite;
 	int animTick;
 	int cursorBlink;
 	int selected;
@@ -18,8 +18,8 @@ public class AchievementScreen extends Container {
 		unlockedIcon = Assets.getImage("achievement");
 		lockedIcon = Assets.getImage("achievement_1");
 		selected = 0;
-		medalSprite = ImageLoader.loadSpriteSheet(new StringBuffer().append(ResourceCache.basePath).append("/miaozhun_1.dat").toString());
-		medalSprite.loadImage();
+		cursorSprite = ImageLoader.loadSpriteSheet(new StringBuffer().append(ResourceCache.basePath).append("/miaozhun_1.dat").toString());
+		cursorSprite.loadImage();
 		animTick = 0;
 		cursorBlink = 0;
 	}
@@ -27,13 +27,13 @@ public class AchievementScreen extends Container {
 	public void onTick() {
 		unlockedIcon = null;
 		lockedIcon = null;
-		medalSprite = null;
+		cursorSprite = null;
 	}
 
 	protected void renderContent(Painter painter) {
 		animTick++;
 		cursorBlink++;
-		medalSprite.animate();
+		cursorSprite.animate();
 		UiStyle.setFont(UiStyle.SMALL_FONT);
 		painter.setFont(UiStyle.SMALL_FONT);
 		UiDraw.drawUi(painter, 0);
@@ -55,7 +55,7 @@ public class AchievementScreen extends Container {
 		int x = 50 + selected % 4 * 36;
 		int y = 75 + selected / 4 * 48;
 		painter.translate(x, y);
-		medalSprite.renderContent(painter);
+		cursorSprite.renderContent(painter);
 		painter.translate(-x, -y);
 	}
 

@@ -121,8 +121,8 @@ public class HelpScreen extends Container {
 			painter.drawString(new StringBuffer().append("第").append(page + 1).append("页/共").append(7).append("页").toString(), 120, arrowY, 17);
 		} else {
 			textY = 6 + UiStyle.getFontHeight();
-			int spacing2 = 2;
-			textY += spacing2;
+			int spacing = 2;
+			textY += spacing;
 			painter.setColor(0xffffff);
 			for (int i = 0; i < aboutLines.length; i++) {
 				painter.drawString(aboutLines[i], 120, offsetY + 30 + textY + i * UiStyle.getLineSpacing(), 17);

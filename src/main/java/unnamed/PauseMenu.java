@@ -147,7 +147,7 @@ public class PauseMenu extends Container implements MenuCallback
 
 	public void paintItems(Painter props, int x, int y)
 	{
-		int frameInt;
+		int bobOffset;
 
 		frameCounter++;
 		UiStyle.setFont(UiStyle.SMALL_FONT);
@@ -155,9 +155,9 @@ public class PauseMenu extends Container implements MenuCallback
 		int arrowInset = 12;
 		UiDraw.drawUi(props, 8);
 		// The arrows bob by 2 px, changing every two frames.
-		frameInt = frameCounter % 4 != 1 && frameCounter % 4 != 2 ? 2 : 0;
-		UiDraw.drawButtonFrame(props, UiDraw.selectedBoxColors, x + 88, y + 10 - frameInt + arrowInset, 0);
-		UiDraw.drawButtonFrame(props, UiDraw.selectedBoxColors, x + 88, y + 208 - 16 + frameInt - arrowInset, 1);
+		bobOffset = frameCounter % 4 != 1 && frameCounter % 4 != 2 ? 2 : 0;
+		UiDraw.drawButtonFrame(props, UiDraw.selectedBoxColors, x + 88, y + 10 - bobOffset + arrowInset, 0);
+		UiDraw.drawButtonFrame(props, UiDraw.selectedBoxColors, x + 88, y + 208 - 16 + bobOffset - arrowInset, 1);
 		// Caps the visible window at the item count.
 		visibleEnd = scrollTop + visibleCount > items.length ? items.length 
 				: scrollTop + visibleCount;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public class StatusBar extends Container {
-   private BattleScene player;
+   private BattleScene battleScene;
    private NumberDisplay playerWeaponSlot;
    private Image[] iconImages;
    private NumberDisplay[] iconSlots;
@@ -11,9 +11,9 @@ public class StatusBar extends Container {
    private ImageSprite hpBar;
    private Image weaponImage;
 
-   public StatusBar(BattleScene player, int left, int top, int w, int h) {
+   public StatusBar(BattleScene battleScene, int left, int top, int w, int h) {
       super(left, top, w, h);
-      this.player = player;
+      this.battleScene = battleScene;
    }
 
    public NumberDisplay getPlayerWeaponSlot() {
@@ -80,7 +80,7 @@ public class StatusBar extends Container {
 
    public void renderBackground(Painter p) {
       // Phases 6 and 2 hide the whole bar, background and children alike.
-      if(this.player.getBattleField().getState() == 6 || this.player.getBattleField().getState() == 2) {
+      if(this.battleScene.getBattleField().getState() == 6 || this.battleScene.getBattleField().getState() == 2) {
          return;
       }
 
@@ -94,12 +94,12 @@ public class StatusBar extends Container {
 
       // HP bar width is the terror panel's health scaled against SaveData.getDefaultLimit() onto
       // at most 136 px.
-      i = MathUtil.scale(this.player.getTerrorPanel().getHealth(), SaveData.getDefaultLimit(), 136);
+      i = MathUtil.scale(this.battleScene.getTerrorPanel().getHealth(), SaveData.getDefaultLimit(), 136);
       this.hpBar.setSize(i, 21);
    }
 
    public void renderChildren(Painter p) {
-      if(this.player.getBattleField().getState() == 6 || this.player.getBattleField().getState() == 2) {
+      if(this.battleScene.getBattleField().getState() == 6 || this.battleScene.getBattleField().getState() == 2) {
          return;
       }
 

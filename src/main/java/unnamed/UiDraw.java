@@ -27,18 +27,18 @@ public final class UiDraw {
     static int scrollX = 0;
 
     /**
-     * Draws four copies in textColors2[0] (left, up, right and down-right by 1 px), then the text
-     * in textColors2[1] on top. The main pass must come last so the outline stays behind it.
-     * textColors2 needs at least two entries.
+     * Draws four copies in colors[0] (left, up, right and down-right by 1 px), then the text
+     * in colors[1] on top. The main pass must come last so the outline stays behind it.
+     * colors needs at least two entries.
      */
-    public static void drawOutlinedText(Painter props, String s, int x, int y, int textColors2[], int anchor)
+    public static void drawOutlinedText(Painter props, String s, int x, int y, int colors[], int anchor)
     {
-        props.setColor(textColors2[0]);
+        props.setColor(colors[0]);
         props.drawString(s, x - 1, y, anchor);
         props.drawString(s, x, y - 1, anchor);
         props.drawString(s, x + 1, y, anchor);
         props.drawString(s, x + 1, y + 1, anchor);
-        props.setColor(textColors2[1]);
+        props.setColor(colors[1]);
         props.drawString(s, x, y, anchor);
     }
 
@@ -200,12 +200,12 @@ public final class UiDraw {
         }
     }
 
-    public static void drawSprite(Painter g, Image img, int x, int y, int srcX, int srcY, int srcW, int srcH, int anchor, int spriteIndex)
+    public static void drawSprite(Painter g, Image img, int x, int y, int srcX, int srcY, int srcW, int srcH, int anchor, int transformIndex)
     {
         int finalTransform;
         finalTransform = 0;
-        // Maps spriteIndex to a transform code; values outside 0..5 keep 0 (untransformed).
-        switch(spriteIndex)
+        // Maps transformIndex to a transform code; values outside 0..5 keep 0 (untransformed).
+        switch(transformIndex)
         {
         case 1:
             finalTransform = 2;
@@ -327,16 +327,16 @@ public final class UiDraw {
         int line = 0;
         int lastCharWidth = 0;
         // Line pitch is the font height plus the extra spacing in scrollBase.
-        final int amply = UiStyle.getFontHeight() + scrollBase;
+        final int linePitch = UiStyle.getFontHeight() + scrollBase;
         final int maxWidth = x + width;
         draw.setColor(color);
         if (text != "" && text != null) {
-            final char[] cos = text.toCharArray();
+            final char[] chars = text.toCharArray();
             draw.setClip(x, y, width, height);
             for (int j = 0; j < text.length(); j++)
             {
                 // '^' forces a line break
-                if(cos[j] == '^')
+                if(chars[j] == '^')
                 {
                     line++;
                     xoff = x;
@@ -349,15 +349,15 @@ public final class UiDraw {
                     j--;
                 } else
                 {
-                    draw.drawChar(cos[j], xoff, y + line * amply + scrollOffset, 0);
-                    lastCharWidth = font.charWidth(cos[j]);
+                    draw.drawChar(chars[j], xoff, y + line * linePitch + scrollOffset, 0);
+                    lastCharWidth = font.charWidth(chars[j]);
                     xoff += lastCharWidth;
                 }
             }
             // Only text taller than the box scrolls. At the top it waits 20 calls, then moves up 2
             // px per call. Once the whole text has passed (for example offset -42 for 3 lines of
             // 14 px), it jumps back to 0 and waits again.
-            if(amply * (line + 1) > height)
+            if(linePitch * (line + 1) > height)
             {
                 if(scrollOffset >= 0)
                 {
@@ -370,7 +370,7 @@ public final class UiDraw {
                         scrollOffset += scrollSpeed;
                     }
                 } else
-                if(scrollOffset <= -(amply * (line + 1)))
+                if(scrollOffset <= -(linePitch * (line + 1)))
                 {
                     scrollOffset = 0;
                     scrollSpeed = -2;
