@@ -51,11 +51,11 @@ public class ArmorUpgradeScreen extends Container implements MenuCallback {
         }
 
         UiDraw.drawOutlinedText(painter, armoryTitle, 50, 46, UiDraw.focusTextColors, 20);
-        int drawnWidth = UiDraw.drawImageNumber(painter, SaveData.money, numberImage, 190, 51);
+        int digitCount = UiDraw.drawImageNumber(painter, SaveData.money, numberImage, 190, 51);
         // The gold icon is right-anchored just left of the number. The offset treats numberImage
         // as ten equal-width glyphs, so both images must be loaded by resetAndLoad before the
         // first paint.
-        painter.drawImage(goldImage, 190 - drawnWidth * numberImage.getWidth() / 10, 51, 24);
+        painter.drawImage(goldImage, 190 - digitCount * numberImage.getWidth() / 10, 51, 24);
         drawItemList(painter, 82, 32);
         // Scroll the selected item's description through a clipped strip
         painter.setClip(40, 237, 160, 6 + UiStyle.getFontHeight());
@@ -77,7 +77,6 @@ public class ArmorUpgradeScreen extends Container implements MenuCallback {
 
     public void drawItemList(Painter painter, int top, int rowHeight) {
         int rowPad = 10;
-        int blink = frameCount % 4 != 1 && frameCount % 4 != 2 ? 2 : 0;
         // An upper frame marks that rows above the window are hidden.
         if (0 != scrollOffset) {
             UiDraw.drawButtonFrame(painter, UiDraw.selectedBoxColors, 120, top - rowPad, 0);
@@ -92,9 +91,6 @@ public class ArmorUpgradeScreen extends Container implements MenuCallback {
         // visibleCount is the exclusive end index of the window, capped at the 4 items.
         visibleCount = scrollOffset + visibleRows > 4 ? 4 : scrollOffset + visibleRows;
 		int baseX = 52;
-		int unusedIndex = 0;
-		Object unused1 = null;
-		Object unused2 = null;
 
         for (int index = scrollOffset; index < visibleCount; index++) {
             int offsetX;

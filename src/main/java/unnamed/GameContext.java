@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Screen size and per-action key state for the running MIDlet.
+ * Screen size and the special key codes of the running MIDlet.
  */
 public interface GameContext {
 	MIDlet getMidlet();
@@ -12,12 +12,12 @@ public interface GameContext {
 	
 	int getScreenHeight();
 	
-	boolean isKeyPressed(int action);
+	boolean isLeftSoftKey(int keyCode);
 	
-	boolean isKeyHeld(int action);
+	boolean isRightSoftKey(int keyCode);
 	
-	boolean isKeyReleased(int action);
+	boolean isClearKey(int keyCode);
 	
-	boolean isKeyRepeated(int action);
+	boolean isBackKey(int keyCode);
 	
 }

@@ -50,6 +50,6 @@ final class GameLoop implements Runnable {
 
         // Runs only after an exit request. Music stops before the MIDlet is destroyed.
         MusicPlayer.getInstance().stop();
-        GameScreen.getMidletOf(GameScreen.getInstance()).getMidlet().notifyDestroyed();
+        GameScreen.getInstance().getContext().getMidlet().notifyDestroyed();
     }
 }

@@ -37,11 +37,11 @@ public class GameScreen extends GameCanvas {
     private int lastKeyCode;
 
     /**
-     * With z true, drawing goes to an off-screen image that renderFrame copies to the screen last.
+     * With useBackBuffer true, drawing goes to an image that renderFrame copies to the screen last.
      * Otherwise drawing goes straight to the canvas.
      */
-    private void createBuffers(boolean z) {
-        if (z) {
+    private void createBuffers(boolean useBackBuffer) {
+        if (useBackBuffer) {
             Image createImage = Image.createImage(getWidth(), getHeight());
             this.backBuffer = createImage;
             this.graphics = new Painter(createImage.getGraphics());
@@ -61,11 +61,11 @@ public class GameScreen extends GameCanvas {
         return INSTANCE;
     }
 
-    public static final void start(GameContext midlet, boolean z) {
+    public static final void start(GameContext midlet, boolean useBackBuffer) {
         INSTANCE.midlet = midlet;
         INSTANCE.setFullScreenMode(true);
         // Buffers must exist before the thread starts, since rendering draws into graphics.
-        INSTANCE.createBuffers(z);
+        INSTANCE.createBuffers(useBackBuffer);
         INSTANCE.gameThread.start();
         Display.getDisplay(midlet.getMidlet()).setCurrent(INSTANCE);
     }
@@ -117,16 +117,16 @@ public class GameScreen extends GameCanvas {
             // The overlay times update (U) and draw (R) separately.
             if (debugOverlay) {
                 drawCalls = 0;
-                long currentTimeMillis = System.currentTimeMillis();
+                long updateStart = System.currentTimeMillis();
                 this.scene.onAttach();
-                long currentTimeMillis2 = System.currentTimeMillis();
+                long drawStart = System.currentTimeMillis();
                 this.scene.draw(this.graphics);
-                long currentTimeMillis3 = System.currentTimeMillis();
+                long drawEnd = System.currentTimeMillis();
                 this.graphics.setColor(16711680);
                 this.graphics.drawString(new StringBuffer().append("FL:").append(frameLoad).toString(), 0, 45, 20);
                 this.graphics.drawString(new StringBuffer().append("F:").append(fps).toString(), 0, 60, 20);
-                this.graphics.drawString(new StringBuffer().append("U:").append(currentTimeMillis2 - currentTimeMillis).toString(), 0, 75, 20);
-                this.graphics.drawString(new StringBuffer().append("R:").append(currentTimeMillis3 - currentTimeMillis2).toString(), 0, 90, 20);
+                this.graphics.drawString(new StringBuffer().append("U:").append(drawStart - updateStart).toString(), 0, 75, 20);
+                this.graphics.drawString(new StringBuffer().append("R:").append(drawEnd - drawStart).toString(), 0, 90, 20);
                 this.graphics.drawString(new StringBuffer().append("C:").append(drawCalls).toString(), 0, 105, 20);
             } else {
                 this.scene.onAttach();
@@ -258,16 +258,16 @@ public class GameScreen extends GameCanvas {
             case 57:
                 return 262144;
             default:
-                if (getContext().isKeyPressed(i)) {
+                if (getContext().isLeftSoftKey(i)) {
                     return 32;
                 }
-                if (getContext().isKeyHeld(i)) {
+                if (getContext().isRightSoftKey(i)) {
                     return 64;
                 }
-                if (getContext().isKeyReleased(i)) {
+                if (getContext().isClearKey(i)) {
                     return 128;
                 }
-                if (getContext().isKeyRepeated(i)) {
+                if (getContext().isBackKey(i)) {
                     return 256;
                 }
                 try {
@@ -329,9 +329,5 @@ public class GameScreen extends GameCanvas {
 
     static long getLastTick(GameScreen gameScreen) {
         return gameScreen.lastTick;
-    }
-
-    static GameContext getMidletOf(GameScreen gameScreen) {
-        return gameScreen.midlet;
     }
 }

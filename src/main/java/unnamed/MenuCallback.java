@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Receives a dialog's result code. TitleScreen acts on 1 and 8 and ignores any other value.
  */
-public abstract interface MenuCallback {
-	public abstract void onDialogResult(int paramInt);
+public interface MenuCallback {
+	void onDialogResult(int result);
 }

@@ -335,7 +335,6 @@ public class SaveData
 			store.addRecord(saveBuffer, 0, 48);
 			store.closeRecordStore();
 		} catch (Exception ex) {
-			Object o = null;
 			ex.printStackTrace();
 		}
 	}

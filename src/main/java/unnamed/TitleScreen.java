@@ -184,11 +184,11 @@ public class TitleScreen extends Container implements MenuCallback {
 			getScene().removeChild(this);
 			GameScreen.getInstance().getScene().addChild(new ScrollingTextScreen(0));
 		} else if (result == 8) {
-			goBack();
+			exitGame();
 		}
 	}
 
-	private void goBack() {
+	private void exitGame() {
 		GameScreen.getInstance().requestExit();
 	}
 

@@ -48,22 +48,22 @@ public class StellMidlet extends MIDlet implements GameContext {
 	}
 
 	/** The left soft key. */
-	public boolean isKeyPressed(int keyCode) {
+	public boolean isLeftSoftKey(int keyCode) {
 		return keyCode == KEY_SOFT_LEFT;
 	}
 
 	/** The right soft key. */
-	public boolean isKeyHeld(int keyCode) {
+	public boolean isRightSoftKey(int keyCode) {
 		return keyCode == KEY_SOFT_RIGHT;
 	}
 
 	/** The clear key. */
-	public boolean isKeyReleased(int keyCode) {
+	public boolean isClearKey(int keyCode) {
 		return keyCode == KEY_CLEAR;
 	}
 
 	/** The back key. */
-	public boolean isKeyRepeated(int keyCode) {
+	public boolean isBackKey(int keyCode) {
 		return keyCode == KEY_BACK;
 	}
 }
