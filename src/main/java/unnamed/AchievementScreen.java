@@ -24,7 +24,7 @@ public class AchievementScreen extends Container {
 		cursorBlink = 0;
 	}
 
-	public void onTick() {
+	public void onDetach() {
 		unlockedIcon = null;
 		lockedIcon = null;
 		cursorSprite = null;

@@ -169,7 +169,7 @@ public class ArmorUpgradeScreen extends Container implements MenuCallback {
         }
     }
 
-    public void update() {
+    public void onAttach() {
         resetAndLoad();
     }
 

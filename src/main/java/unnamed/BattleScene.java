@@ -22,10 +22,10 @@ public class BattleScene extends Container implements MenuCallback {
     }
 
     /**
-     * The field is built before the menu panel; adding it starts its loading (StageScene.update).
+     * The field is built before the menu panel; adding it starts its loading (StageScene.onAttach).
      * Any exception is printed, and the scene stays partly built.
      */
-    public void update() {
+    public void onAttach() {
         try {
             battleField = new StageScene(this, stage, 0, 0, getWidth(), getHeight());
             addChild(battleField);
@@ -75,7 +75,7 @@ public class BattleScene extends Container implements MenuCallback {
         this.setActive(false);
     }
 
-    public void onTick() {
+    public void onDetach() {
         removeAllChildren();
     }
 

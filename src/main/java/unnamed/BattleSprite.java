@@ -219,8 +219,8 @@ public class BattleSprite
     return super.isActive();
   }
 
-  public void update() {
-    super.update();
+  public void onAttach() {
+    super.onAttach();
     if (type == 9) {
       int effectId = 0;
       int upgradeCost = SaveData.getUpgradeCost(effectId,
@@ -347,7 +347,7 @@ public class BattleSprite
     }
   }
 
-  public void onTick() {
+  public void onDetach() {
     if (type == 15) {
       int posX = getLeft();
       int posY = getTop();

@@ -19,7 +19,7 @@ public class Boss extends StatusSprite {
 
 	public Boss(BattleScene battleScene, int bossLevel, AnimatedSprite ai, int x, int y) {
 		super(battleScene, ai, x, y);
-		// Points to this boss only until its first onTick clears it.
+		// Points to this boss only until onDetach clears it.
 		instance = this;
 		this.bossLevel = bossLevel;
 		// Health holds bossLevel + 1 full bars; level 2 gives 3 × 2500 = 7500.
@@ -33,8 +33,8 @@ public class Boss extends StatusSprite {
 	}
 
 	@Override
-	public void onTick() {
-		super.onTick();
+	public void onDetach() {
+		super.onDetach();
 		instance = null;
 	}
 

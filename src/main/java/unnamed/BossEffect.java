@@ -18,7 +18,7 @@ public class BossEffect extends AnimatedSprite {
 	}
 
 	@Override
-	public void onAttach() {
+	public void update() {
 		animate();
 	}
 }

@@ -13,7 +13,7 @@ public class ClearEffect extends AnimatedSprite {
 	}
 
 	@Override
-	public void onAttach() {
+	public void update() {
 		animate();
 	}
 }

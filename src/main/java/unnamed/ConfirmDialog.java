@@ -65,7 +65,7 @@ public class ConfirmDialog extends Container {
         UiDraw.drawButton(g, getWidth() - 44 - 4, getHeight() - 26 - 4, 1, !yesSelected);
     }
 
-    public void onAttach() {
+    public void update() {
     }
 
     // behaviour methods

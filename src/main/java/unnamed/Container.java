@@ -46,7 +46,7 @@ public class Container extends Entity
         // The callbacks run before the child is stored, so during onChildAdded it is not yet
         // counted.
         component.setScene(this);
-        component.update();
+        component.onAttach();
         onChildAdded(component);
         children[childCount] = component;
         childCount++;
@@ -69,7 +69,7 @@ public class Container extends Entity
                 }
                 children[--childCount] = null;
                 onChildRemoved(component);
-                component.onTick();
+                component.onDetach();
                 component.setScene(null);
                 return;
             }
@@ -103,7 +103,7 @@ public class Container extends Entity
     public synchronized void removeAllChildren() {
         for (int i = 0; i < childCount; i++) {
             onChildRemoved(children[i]);
-            children[i].onTick();
+            children[i].onDetach();
             children[i].setScene(null);
             children[i] = null;
         }
@@ -177,7 +177,7 @@ public class Container extends Entity
     /**
      * An inactive container skips itself and its whole subtree. Self updates before children.
      */
-    public void onAttach() {
+    public void update() {
         if (!isActive()) {
             return;
         }
@@ -190,7 +190,7 @@ public class Container extends Entity
 
     protected void updateChildren() {
         for (int i = 0; i < childCount; i++) {
-            children[i].onAttach();
+            children[i].update();
         }
     }
 

@@ -10,7 +10,7 @@ public class DecorationSprite extends AnimatedSprite {
 	}
 
 	@Override
-	public void onAttach() {
+	public void update() {
 		animate();
 	}
 }

@@ -118,7 +118,7 @@ public class DialogPanel extends Container {
 	/**
 	 * This must run before the first render, because lines stays null until setText is called.
 	 */
-	public void update() {
+	public void onAttach() {
 		if( mode == 0 ) {
 			setText(helpTexts[index][step]);
 		}else if( mode == 1) {

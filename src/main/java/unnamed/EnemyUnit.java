@@ -29,7 +29,7 @@ public class EnemyUnit extends StatusSprite {
       this.setHealth(15 + 10 * stage.getBattleField().getDifficulty());
       // Types 0..4 give 0,1,2,0,1; passed to each fired effect through setStage.
       this.shotSequence = type % 3;
-      // Stays disabled until the next onTick.
+      // Stays disabled until onDetach.
       this.setEnabled(false);
       this.getStage().getBattleField().incTarget(1);
       this.getStage().getBattleField().incTarget(10);
@@ -54,7 +54,7 @@ public class EnemyUnit extends StatusSprite {
       return Geometry.rect(this.getLeft() - 10, this.getTop() - 40, 20, 40);
    }
 
-   public void onTick() {
+   public void onDetach() {
       this.setEnabled(true);
    }
 

@@ -158,9 +158,9 @@ public class Entity {
 	}
 	
 	public void draw(Painter painter) 	{}
-	public void onAttach()			  	{}	
-	public void update() 				{}
-	public void onTick()				{}
+	public void update()			  	{}	
+	public void onAttach() 				{}
+	public void onDetach()				{}
 	public void onMove(int x, int y)	{}
 	public void onResize(int w, int h)	{}
 	public void onShow()				{}

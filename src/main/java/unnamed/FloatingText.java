@@ -49,7 +49,7 @@ public class FloatingText extends TextLabel {
 		}
 	}
 
-	public void onTick() {
+	public void onDetach() {
 		setEnabled(true);
 	}
 

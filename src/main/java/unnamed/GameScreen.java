@@ -118,7 +118,7 @@ public class GameScreen extends GameCanvas {
             if (debugOverlay) {
                 drawCalls = 0;
                 long updateStart = System.currentTimeMillis();
-                this.scene.onAttach();
+                this.scene.update();
                 long drawStart = System.currentTimeMillis();
                 this.scene.draw(this.graphics);
                 long drawEnd = System.currentTimeMillis();
@@ -129,7 +129,7 @@ public class GameScreen extends GameCanvas {
                 this.graphics.drawString(new StringBuffer().append("R:").append(drawEnd - drawStart).toString(), 0, 90, 20);
                 this.graphics.drawString(new StringBuffer().append("C:").append(drawCalls).toString(), 0, 105, 20);
             } else {
-                this.scene.onAttach();
+                this.scene.update();
                 this.scene.draw(this.graphics);
             }
             if (this.backBuffer != null) {

@@ -25,7 +25,7 @@ public class MessageBanner extends Container {
     /**
      * Counts down 60 calls, then closes itself. Any key or touch closes it sooner.
      */
-    public void onAttach() {
+    public void update() {
         if (lifetime > 0) {
             lifetime--;
         } else {

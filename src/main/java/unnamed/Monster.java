@@ -384,8 +384,8 @@ public class Monster extends StatusSprite {
 		}
 	}
 	
-	public void onTick() {
-		super.onTick();
+	public void onDetach() {
+		super.onDetach();
 	}
 	
 	public void renderContent(Painter painter) {

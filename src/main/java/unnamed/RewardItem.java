@@ -78,7 +78,7 @@ public class RewardItem extends ImageSprite {
 
    }
 
-   public void onTick() {
+   public void onDetach() {
       this.setEnabled(true);
    }
 

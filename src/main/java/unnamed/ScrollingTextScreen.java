@@ -26,7 +26,7 @@ public class ScrollingTextScreen extends Container {
       MusicPlayer.getInstance().stop();
    }
 
-   public void update() {
+   public void onAttach() {
       if(this.screenIndex == 0) {
          // The picture exists only for screen 0, and only screen 0 draws it.
          this.backgroundImage = ImageLoader.loadImage("/cg1.png");

@@ -105,7 +105,7 @@ public class SoldierUnit extends StatusSprite {
                 animState = 5;
                 break;
         }
-        // The unit stays disabled until onTick re-enables it.
+        // The unit stays disabled until onDetach re-enables it.
         setEnabled(false);
         getStage().getBattleField().incTarget(animState);
         getStage().getBattleField().incTarget(10);
@@ -589,7 +589,7 @@ public class SoldierUnit extends StatusSprite {
         }
     }
 
-    public void onTick() {
+    public void onDetach() {
         setEnabled(true);
         setPendingAction(-1);
     }

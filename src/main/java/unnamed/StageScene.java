@@ -128,11 +128,11 @@ public class StageScene extends ShakeSprite {
       painter.fillRect(0, 0, this.getWidth(), this.getHeight());
    }
 
-   public void update() {
+   public void onAttach() {
       this.transitionTo(this.levelIndex, 0);
    }
 
-   public void onTick() {
+   public void onDetach() {
       this.clearAll();
    }
 

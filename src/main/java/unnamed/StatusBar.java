@@ -22,10 +22,10 @@ public class StatusBar extends Container {
 
    /**
     * Creates all children and images. refreshIcons and rendering need this to have run since the
-    * last onTick.
+    * last onDetach.
     */
-   public void update() {
-      super.update();
+   public void onAttach() {
+      super.onAttach();
       this.playerWeaponSlot = new NumberDisplay(0, 0);
       this.playerWeaponSlot.setPosition(2, 2);
       this.addChild(this.playerWeaponSlot);
@@ -60,10 +60,10 @@ public class StatusBar extends Container {
    }
 
    /**
-    * Drops every reference built in update; calling refreshIcons or rendering before update runs
-    * again fails on nulls.
+    * Drops every reference built in onAttach; calling refreshIcons or rendering before onAttach
+    * runs again fails on nulls.
     */
-   public void onTick() {
+   public void onDetach() {
       this.playerWeaponSlot = null;
 
       for(int i = 0; i < 4; ++i) {

@@ -80,7 +80,7 @@ public class StoryScreen extends Container {
 		painter.drawString("继续", 2, 318, Graphics.BOTTOM | Graphics.LEFT);
 	}
 
-	public void onTick() {
+	public void onDetach() {
 		background = null;
 		if (mapImages != null) {
 			for (int i = 0; i < 5; i++) {

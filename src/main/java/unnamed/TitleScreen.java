@@ -5,8 +5,8 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 /**
- * Main menu. Images are loaded lazily in update and dropped in onTick, so drawing relies on update
- * having run since the last drop.
+ * Main menu. Images are loaded lazily in onAttach and dropped in onDetach, so drawing relies on
+ * onAttach having run since the last drop.
  */
 public class TitleScreen extends Container implements MenuCallback {
 	int selectedIndex = 0;
@@ -59,10 +59,10 @@ public class TitleScreen extends Container implements MenuCallback {
 	}
 
 	/**
-	 * Frees every image and runs the collector, and update reloads them on its next call. Sleeps
+	 * Frees every image and runs the collector, and onAttach reloads them on its next call. Sleeps
 	 * 100 ms on the calling thread.
 	 */
-	public void onTick() {
+	public void onDetach() {
 		this.titleImage = null;
 		this.titleNameImage = null;
 		this.subtitleImage = null;
@@ -76,7 +76,7 @@ public class TitleScreen extends Container implements MenuCallback {
 		}
 	}
 
-	public void update() {
+	public void onAttach() {
 		try {
 			if (null == this.titleImage)
 				this.titleImage = Image.createImage("/ui_title.png");

@@ -37,7 +37,7 @@ public class TutorialPanel extends Container {
 	}
 
 	@Override
-	public void onAttach() {
+	public void update() {
 	}
 
 	@Override
