@@ -159,19 +159,19 @@ public class AirEnemy extends Boss {
 			break;
 		case 11:
 			if (frame == 4) {
-				getStage().getEffectPanel().tryApplyEffect( this, 180 );
+				getStage().getSpriteLayer().tryApplyEffect( this, 180 );
 			}
 			break;
 		case 12:
 			if (frame == 4) {
-				getStage().getEffectPanel().tryApplyEffect( this, 180 );
+				getStage().getSpriteLayer().tryApplyEffect( this, 180 );
 			}
 			break;
 		case 13:
 		{
 			// Sequence 13 fires twice, at frames 4 and 9.
 			if (frame == 4 || frame == 9) {
-				getStage().getEffectPanel().tryApplyEffect( this, 180 );
+				getStage().getSpriteLayer().tryApplyEffect( this, 180 );
 			}
 		}
 		break;

@@ -43,11 +43,11 @@ public class BattleScene extends Container implements MenuCallback {
         return battleField.getPlayer();
     }
 
-    public AimIndicator getSpecialPanel() {
+    public AimIndicator getAimIndicator() {
         return battleField.getTarget();
     }
 
-    public EnemyLayer getEffectPanel() {
+    public EnemyLayer getSpriteLayer() {
         return battleField.getSpriteLayer();
     }
 
@@ -55,7 +55,7 @@ public class BattleScene extends Container implements MenuCallback {
         battleField.addItem(entity);
     }
 
-    public void removeEntity(Entity entity) {
+    public void addUi(Entity entity) {
         battleField.addUi(entity);
     }
 
@@ -241,7 +241,7 @@ public class BattleScene extends Container implements MenuCallback {
                     endTurn();
             }
         } else if (state == 0) {
-            if (!getBattleField().isPausedForLoad()) {
+            if (!getBattleField().hasSucceeded()) {
                 if (getBattleField().isBonusStage()) {
                     int inputMode = getBattleField().getStageKind();
                     if (inputMode == 0) {
@@ -263,7 +263,7 @@ public class BattleScene extends Container implements MenuCallback {
                             getRootScene().addChild(new PauseMenu(0));
                             break;
                         case 524288:
-                            getBattleField().getPlayer().activateShield();
+                            getBattleField().getPlayer().dropBomb();
                             break;
                         case 1048576:
                             getBattleField().getPlayer().handleCommand(2);
@@ -329,7 +329,7 @@ public class BattleScene extends Container implements MenuCallback {
         // The pause menu opens only while this scene is the root scene's last child. Once a menu is
         // added on top, further calls add nothing.
         if (getBattleField().getState() == 0
-                && !getBattleField().isPausedForLoad() && getRootScene().getLastChild() == this) {
+                && !getBattleField().hasSucceeded() && getRootScene().getLastChild() == this) {
             getRootScene().addChild(new PauseMenu(0));
         }
     }
@@ -441,7 +441,7 @@ public class BattleScene extends Container implements MenuCallback {
                     getRootScene().addChild(new PauseMenu(0));
                 } else if (new Rect(57, 290, 80, 30).contains(x, y)) {
                     if (checkSpecialSlot(3) == 3) {
-                        getBattleField().getPlayer().activateShield();
+                        getBattleField().getPlayer().dropBomb();
                     }
                 } else if (new Rect(153, 290, 34, 30).contains(x, y)) {
                     if (checkSpecialSlot(1) == 1) {
@@ -496,7 +496,7 @@ public class BattleScene extends Container implements MenuCallback {
                         getBattleField().getPlayer().handleCommand(2);
                         break;
                     case 3:
-                        getBattleField().getPlayer().activateShield();
+                        getBattleField().getPlayer().dropBomb();
                         break;
                 }
             }

@@ -227,7 +227,7 @@ public class BattleSprite
                                                 SaveData.upgradeLevels[SaveData.
                                                 itemTypes[effectId]]);
       if (canBeTargeted(upgradeCost)) {
-        getStage().getSpecialPanel().startFiring();
+        getStage().getAimIndicator().startFiring();
       }
     }
   }
@@ -322,13 +322,13 @@ public class BattleSprite
 
           }
           else {
-            getStage().getEffectPanel().tryApplyEffect(this, MathUtil.randomRange(20, 25));
+            getStage().getSpriteLayer().tryApplyEffect(this, MathUtil.randomRange(20, 25));
           }
           break;
         case 13:
           setFrame(Math.min(3, MathUtil.scale(getTravelled(), getMaxTravel(), 4)));
           if (getFrame() >= 3) {
-            getStage().getEffectPanel().tryApplyEffect(this, MathUtil.randomRange(10, 20));
+            getStage().getSpriteLayer().tryApplyEffect(this, MathUtil.randomRange(10, 20));
           }
           break;
         case 14:
@@ -410,7 +410,7 @@ public class BattleSprite
         getStage().getBattleField().startShake(8, 90);
       }
       if (startFrame == 2) {
-        getStage().getEffectPanel().tryApplyEffect(this, MathUtil.randomRange(150, 200));
+        getStage().getSpriteLayer().tryApplyEffect(this, MathUtil.randomRange(150, 200));
       }
     }
     else if (type == 11) {
@@ -447,13 +447,13 @@ public class BattleSprite
                 effect.setPosX(MathUtil.random(360));
                 effect.setPosY(4);
                 effect.setPauseTicks(i * 2);
-                getStage().removeEntity(effect);
+                getStage().addUi(effect);
               }
               if (i % 2 == 0) {
                 getStage().getBattleField().startShake(10, 90);
               }
             }
-            getStage().getEffectPanel().tryApplyEffect(this, MathUtil.randomRange(80, 100));
+            getStage().getSpriteLayer().tryApplyEffect(this, MathUtil.randomRange(80, 100));
             removeFromScene();
           }
       }

@@ -245,7 +245,7 @@ public class BossEnemy extends Boss
 					BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 10, getLeft() - getStage().getBattleField().getMapLayer().getScrollX(), getStage().getTerrorPanel().getTop() - 32);
 					if (effect != null)
 					{
-						getStage().removeEntity(effect);
+						getStage().addUi(effect);
 					}
 				}
 				break;
@@ -269,7 +269,7 @@ public class BossEnemy extends Boss
 				{
 					shot.setStage(2);
 					shot.reset(shotOffsets[index][2], 6, aimX, aimY);
-					getStage().removeEntity(shot);
+					getStage().addUi(shot);
 				}
 				break;
 			

@@ -356,7 +356,7 @@ public class BossMonster extends Boss {
 				BattleSprite shot =BattlePools.spawnBattleEffect(getStage(), 12, shotX, shotY);
 				if (shot != null) {
 					shot.reset(MathUtil.angle(shotX, shotY, endX, endY), 4, endX, endY);
-					getStage().removeEntity(shot);
+					getStage().addUi(shot);
 				}
 				break;
 			}
@@ -365,16 +365,16 @@ public class BossMonster extends Boss {
 			if (frame == 1) {
 				BattleSprite spawned = BattlePools.spawnBattleEffect(getStage(), 5, getLeft() - 82, getTop() - 50);
 				if (spawned != null) {
-					getStage().removeEntity(spawned);
+					getStage().addUi(spawned);
 				}
 			} else if (frame == 5) {
 				BattleSprite spawned = BattlePools.spawnBattleEffect(getStage(), 5, getLeft() - 65, getTop() - 50);
 				if (spawned != null) {
-					getStage().removeEntity(spawned);
+					getStage().addUi(spawned);
 				}
 			}
 			if (frame >= 8 && frame <= 18) {
-				getStage().getEffectPanel()
+				getStage().getSpriteLayer()
 						.tryApplyEffect(
 								this,
 								MathUtil.randomRange(120, 150));

@@ -123,7 +123,7 @@ public class EnemyUnit extends StatusSprite {
             if(effect != null) {
                effect.setStage(this.shotSequence);
                effect.reset(MathUtil.angle(left, top, targetX, targetY), 3, targetX, targetY);
-               this.getStage().removeEntity(effect);
+               this.getStage().addUi(effect);
             }
          }
       default:

@@ -139,7 +139,7 @@ public class HelicopterBoss extends Boss {
 				int direction = MathUtil.angle(srcX, srcY, dstX, dstY);
 				h.reset(direction, 8, dstX, dstY);
 
-				getStage().removeEntity(h);
+				getStage().addUi(h);
 			}
 			break;
 		case 2:

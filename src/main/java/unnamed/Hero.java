@@ -25,7 +25,7 @@ public class Hero extends Actor {
 	public void updateAttack() {
 		if (gunOn && getSequence() == 2 && --fireTimer <= 0) {
 			fireTimer = SaveData.upgradeAmounts[0][SaveData.upgradeLevels[SaveData.itemTypes[0]]];
-			launch(9, getStage().getSpecialPanel().getLeft(), getStage().getSpecialPanel().getTop());
+			launch(9, getStage().getAimIndicator().getLeft(), getStage().getAimIndicator().getTop());
 		}
 	}
 
@@ -80,7 +80,7 @@ public class Hero extends Actor {
 	 * The bomb (one ammo): a flash, then a 5x5 grid of blasts 48 px apart over the screen, rippling
 	 * out from the top-left corner.
 	 */
-	public void activateShield() {
+	public void dropBomb() {
 		if (canMove() && (getSequence() <= 3 || getSequence() == 9) && SaveData.ammo > 0) {
 			SaveData.ammo--;
 			getStage().getMenuPanel().refreshIcons();
@@ -105,8 +105,8 @@ public class Hero extends Actor {
 	}
 
 	private void fire(int type, int speed) {
-		int x = getStage().getSpecialPanel().getLeft() + getStage().getBattleField().getMapLayer().getScrollX();
-		int y = getStage().getSpecialPanel().getTop();
+		int x = getStage().getAimIndicator().getLeft() + getStage().getBattleField().getMapLayer().getScrollX();
+		int y = getStage().getAimIndicator().getTop();
 		BattleSprite weapon = launch(type, getLeft(), getTop() - 40);
 		if (weapon != null) {
 			weapon.reset(MathUtil.angle(weapon.getLeft(), weapon.getTop(), x, y), speed, x, y);

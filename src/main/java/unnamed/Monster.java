@@ -140,7 +140,7 @@ public class Monster extends StatusSprite {
 					// projectiles of sub type 3 are faster
 					int velocity = m_subType == 3 ? 6 : 3;
 					effect.reset(MathUtil.angle(x, y, destX, destY), velocity, destX, destY);
-					getStage().removeEntity(effect);
+					getStage().addUi(effect);
 				}
 				break;
 			}
@@ -160,7 +160,7 @@ public class Monster extends StatusSprite {
 					// 7 fires slow stage 2 shots.
 					effect.setStage(3);
 					effect.reset(MathUtil.angle(x, y, destX, destY), 6, destX, destY);
-					getStage().removeEntity(effect);
+					getStage().addUi(effect);
 				}
 				break;
 			case 7:
@@ -174,7 +174,7 @@ public class Monster extends StatusSprite {
 						break;
 					effect.setStage(2);
 					effect.reset(MathUtil.angle(x, y, destX, destY), 3, destX, destY);
-					getStage().removeEntity(effect);
+					getStage().addUi(effect);
 				}
 				break;
 			}
@@ -192,7 +192,7 @@ public class Monster extends StatusSprite {
 						break;
 					effect.setStage(0);
 					effect.reset(MathUtil.angle(x, y, destX, destY), 3, destX, destY);
-					getStage().removeEntity(effect);
+					getStage().addUi(effect);
 				}
 				break;
 			}
@@ -211,7 +211,7 @@ public class Monster extends StatusSprite {
 					break;
 				effect.setStage(0);
 				effect.reset(MathUtil.angle(x, y, destX, destY), 3, destX, destY);
-				getStage().removeEntity(effect);
+				getStage().addUi(effect);
 				break;
 			}
 			break;
@@ -500,7 +500,7 @@ public class Monster extends StatusSprite {
 			}
 			else {
 				if (value == 3 && getSequence() == 2) {
-					getStage().getEffectPanel().tryApplyEffect(this, 100);
+					getStage().getSpriteLayer().tryApplyEffect(this, 100);
 				}
 				// Counts down one tick per call. At zero it reloads with the doubled range before
 				// acting, so every action is followed by a fresh wait.

@@ -207,7 +207,7 @@ public class NpcSprite extends StatusSprite {
                             }
                         }
 
-                        this.awardBonus();
+                        this.explode();
                         getStage().getBattleField().startShake(8, 90);
                         // Animation 4 is rewound to 2, which isHittable rejects for type 1. That
                         // leaves the sprite in its destroyed state.
@@ -257,7 +257,7 @@ public class NpcSprite extends StatusSprite {
                             }
                         }
 
-                        this.awardBonus();
+                        this.explode();
                         getStage().getBattleField().startShake(8, 90);
                         play(5);
                         this.timer = timers[this.value];
@@ -300,7 +300,7 @@ public class NpcSprite extends StatusSprite {
                             }
                         }
 
-                        this.awardBonus();
+                        this.explode();
                         play(11);
                         this.timer = timers[this.value];
 
@@ -331,7 +331,7 @@ public class NpcSprite extends StatusSprite {
 
                         play(1);
 
-                        this.awardBonus();
+                        this.explode();
                         getStage().getBattleField().startShake(6, 90);
 
                         if(dropType == 0) {
@@ -567,7 +567,7 @@ public class NpcSprite extends StatusSprite {
         }
     }
 
-    public void awardBonus(){
+    public void explode(){
         // The blast deals 300 to every hittable spawned enemy whose box overlaps this one (canTarget).
         getStage().getBattleField().getEffectLayer().applyAreaEffect(this, 300);
     }

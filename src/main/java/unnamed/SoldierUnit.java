@@ -37,7 +37,7 @@ public class SoldierUnit extends StatusSprite {
     private int variant;
     private int cooldown;
     private int facing;
-    private int stage3;
+    private int shotSequence;
     private int animState;
     private int driftY;
     private int heading;
@@ -70,7 +70,7 @@ public class SoldierUnit extends StatusSprite {
         reset(battle, Assets.load(animFrames[type][variant - 1]), x, y);
         setPosY(moveSpeeds[type]);
         setFacing(facing);
-        stage3 = 0;
+        shotSequence = 0;
         resetCooldown();
         switch (type) {
             case TYPE_FOOT:
@@ -82,7 +82,7 @@ public class SoldierUnit extends StatusSprite {
             case TYPE_FLY_MAN:
                 setHealth(50 + 20 * battle.getBattleField().getDifficulty());
                 hits = 0;
-                stage3 = 0;
+                shotSequence = 0;
                 // chooseTarget reads getLeft and getTop, so it has to run after init has placed
                 // the unit.
                 chooseTarget(false);
@@ -95,9 +95,9 @@ public class SoldierUnit extends StatusSprite {
                 // (see move).
                 targetY = facing;
                 landed = false;
-                // stage3 is passed to every shot through setStage, so flying soldiers tag their
+                // shotSequence is passed to every shot through setStage, so flying soldiers tag their
                 // shots 3 and all other types tag theirs 0.
-                stage3 = 3;
+                shotSequence = 3;
                 animState = 4;
                 break;
             case TYPE_TRUCK:
@@ -633,9 +633,9 @@ public class SoldierUnit extends StatusSprite {
             int by = y + spread;
             BattleSprite shot = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
             if (shot != null) {
-                shot.setStage(stage3);
+                shot.setStage(shotSequence);
                 shot.reset(MathUtil.angle(x, y, bx, by), 3, bx, by);
-                getStage().removeEntity(shot);
+                getStage().addUi(shot);
             }
         }
     }
@@ -661,9 +661,9 @@ public class SoldierUnit extends StatusSprite {
         }
         BattleSprite shot = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
         if (shot != null) {
-            shot.setStage(stage3);
+            shot.setStage(shotSequence);
             shot.reset(MathUtil.angle(x, y, trailX, trailY), 3, trailX, trailY);
-            getStage().removeEntity(shot);
+            getStage().addUi(shot);
         }
         trailX += 10;
     }
@@ -679,9 +679,9 @@ public class SoldierUnit extends StatusSprite {
         }
         BattleSprite shot = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
         if (shot != null) {
-            shot.setStage(stage3);
+            shot.setStage(shotSequence);
             shot.reset(MathUtil.angle(x, y, trailX, trailY), 3, trailX, trailY);
-            getStage().removeEntity(shot);
+            getStage().addUi(shot);
         }
         trailX += 40;
     }
@@ -694,9 +694,9 @@ public class SoldierUnit extends StatusSprite {
         int ty = getStage().getTerrorPanel().getTop() - 32;
         BattleSprite shot = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
         if (shot != null) {
-            shot.setStage(stage3);
+            shot.setStage(shotSequence);
             shot.reset(MathUtil.angle(x, y, tx, ty), 8, tx, ty);
-            getStage().removeEntity(shot);
+            getStage().addUi(shot);
         }
     }
 
@@ -716,9 +716,9 @@ public class SoldierUnit extends StatusSprite {
         int ty = y + 10;
         BattleSprite shot = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
         if (shot != null) {
-            shot.setStage(stage3);
+            shot.setStage(shotSequence);
             shot.reset(MathUtil.angle(x, y, tx, ty), 3, tx, ty);
-            getStage().removeEntity(shot);
+            getStage().addUi(shot);
         }
     }
 }

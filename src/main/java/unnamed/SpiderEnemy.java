@@ -147,7 +147,7 @@ public class SpiderEnemy extends Boss {
 				if (shot != null) {
 					shot.setStage(1);
 					shot.reset(MathUtil.angle(fromX, fromY, toX, toY), 6, toX, toY);
-					getStage().removeEntity(shot);
+					getStage().addUi(shot);
 				}
 				break;
 			}
@@ -171,7 +171,7 @@ public class SpiderEnemy extends Boss {
 					effect = BattlePools.spawnBattleEffect(getStage(), 12, fromX, fromY);
 					if (effect != null) {
 						effect.reset(MathUtil.angle(fromX, fromY, toX, toY), 4, toX, toY);
-						getStage().removeEntity(effect);
+						getStage().addUi(effect);
 					}
 					spread += 8;
 				}
@@ -181,7 +181,7 @@ public class SpiderEnemy extends Boss {
 			// Applied on every frame change from 16 to 28 inclusive.
 			if (newFrame >= 16 && newFrame <= 28) {
 				int amount = MathUtil.randomRange(80, 100);
-				getStage().getEffectPanel().tryApplyEffect(this, amount);
+				getStage().getSpriteLayer().tryApplyEffect(this, amount);
 			}
 			break;
 		case 4:

@@ -794,7 +794,7 @@ public class StageScene extends ShakeSprite {
       }
    }
 
-   public boolean isPausedForLoad() {
+   public boolean hasSucceeded() {
       return this.succeeded;
    }
 
@@ -840,7 +840,7 @@ public class StageScene extends ShakeSprite {
 
    public void endStage() {
       // succeeded doubles as a guard: once the stage has been won, further calls do nothing.
-      if (!this.isPausedForLoad()) {
+      if (!this.hasSucceeded()) {
          this.enemies.killAllEnemies();
          this.effectLayer.killAllEnemies();
          this.bulletLayer.killAllEnemies();

@@ -56,7 +56,7 @@ public class ResultRulesTest {
 		SaveData.ammo = 0;
 		int missiles = BattleSprite.spawnCounts[15], bombs = BattleSprite.spawnCounts[6];
 		hero.handleCommand(1);
-		hero.activateShield();
+		hero.dropBomb();
 		assertEquals(missiles, BattleSprite.spawnCounts[15]);
 		assertEquals(bombs, BattleSprite.spawnCounts[6]);
 		SaveData.gems = 1;
