@@ -48,7 +48,7 @@ public class AimIndicator extends Actor {
 
 	public int getPosY() {
 		// Spread is reported only in these panel states. In any other state the result is 0.
-		switch (getStage().getTerrorPanel().getSequence()) {
+		switch (getStage().getHero().getSequence()) {
 		case 9:
 		case 0:
 		case 2:

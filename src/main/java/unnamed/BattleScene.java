@@ -39,7 +39,7 @@ public class BattleScene extends Container implements MenuCallback {
     public void dispose() {
     }
 
-    public Hero getTerrorPanel() {
+    public Hero getHero() {
         return battleField.getPlayer();
     }
 

@@ -242,7 +242,7 @@ public class BossEnemy extends Boss
 			case 0x9:
 				if (newFrame == 4)
 				{
-					BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 10, getLeft() - getStage().getBattleField().getMapLayer().getScrollX(), getStage().getTerrorPanel().getTop() - 32);
+					BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 10, getLeft() - getStage().getBattleField().getMapLayer().getScrollX(), getStage().getHero().getTop() - 32);
 					if (effect != null)
 					{
 						getStage().addUi(effect);
@@ -261,8 +261,8 @@ public class BossEnemy extends Boss
 				// The shot x is converted to screen space by subtracting the scroll.
 				int shotX = getLeft() + shotOffsets[index][0] - getScrollX();
 				int shotY = getTop() + shotOffsets[index][1];
-				int aimX = getStage().getTerrorPanel().getLeft() + MathUtil.randomRange(-64, 64);
-				int aimY = getStage().getTerrorPanel().getTop() - 32;
+				int aimX = getStage().getHero().getLeft() + MathUtil.randomRange(-64, 64);
+				int aimY = getStage().getHero().getTop() - 32;
 
 				BattleSprite shot = BattlePools.spawnBattleEffect(getStage(), 13, shotX, shotY);
 				if (shot != null)

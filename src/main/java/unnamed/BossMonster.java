@@ -352,7 +352,7 @@ public class BossMonster extends Boss {
 				// Shots fan out: frame 1 aims 120 left of its cannon, frame 4 aims 120 right (-120
 				// + 3 * 80).
 				int endX = shotX - 120+(frame-1)*80;
-				int endY = getStage().getTerrorPanel().getTop()-32;
+				int endY = getStage().getHero().getTop()-32;
 				BattleSprite shot =BattlePools.spawnBattleEffect(getStage(), 12, shotX, shotY);
 				if (shot != null) {
 					shot.reset(MathUtil.angle(shotX, shotY, endX, endY), 4, endX, endY);

@@ -116,8 +116,8 @@ public class EnemyUnit extends StatusSprite {
          if(newFrame == 2) {
             int left = this.getLeft() - this.getScrollX();
             int top = this.getTop() - 32;
-            int targetX = this.getStage().getTerrorPanel().getLeft() + MathUtil.randomRange(-32, 32);
-            int targetY = this.getStage().getTerrorPanel().getTop() - 32;
+            int targetX = this.getStage().getHero().getLeft() + MathUtil.randomRange(-32, 32);
+            int targetY = this.getStage().getHero().getTop() - 32;
             BattleSprite effect = BattlePools.spawnBattleEffect(this.getStage(), 13, left, top);
             // The pool can return null; then no shot is fired.
             if(effect != null) {

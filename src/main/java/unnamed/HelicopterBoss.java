@@ -132,7 +132,7 @@ public class HelicopterBoss extends Boss {
 			int srcX = getLeft() - getScrollX() + FIRE_OFFSETS[cannon][0];
 			int srcY = getTop() + FIRE_OFFSETS[cannon][1];
 			int dstX = srcX;
-			int dstY = getStage().getTerrorPanel().getTop() - 32;
+			int dstY = getStage().getHero().getTop() - 32;
 			h = BattlePools.spawnBattleEffect(getStage(), 12, srcX, srcY);
 
 			if (h != null) {

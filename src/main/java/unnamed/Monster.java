@@ -130,8 +130,8 @@ public class Monster extends StatusSprite {
 				if (event == 2) {
 					int x = getLeft() - getScrollX() + projectileOffsets[value][m_variant][0];
 					int y = getTop() + projectileOffsets[value][m_variant][1];
-					int destX = getStage().getTerrorPanel().getLeft() + MathUtil.randomRange(-16, 16);
-					int destY = getStage().getTerrorPanel().getTop() - 32;
+					int destX = getStage().getHero().getLeft() + MathUtil.randomRange(-16, 16);
+					int destY = getStage().getHero().getTop() - 32;
 					BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
 					if (effect == null)
 						break;
@@ -151,8 +151,8 @@ public class Monster extends StatusSprite {
 				if (event == 2) {
 					int x = getLeft() - getScrollX() + projectileOffsets[value][m_variant][0];
 					int y = getTop() + projectileOffsets[value][m_variant][1];
-					int destX = getStage().getTerrorPanel().getLeft() + MathUtil.randomRange(-16, 16);
-					int destY = getStage().getTerrorPanel().getTop() - 32;
+					int destX = getStage().getHero().getLeft() + MathUtil.randomRange(-16, 16);
+					int destY = getStage().getHero().getTop() - 32;
 					BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
 					if (effect == null)
 						break;
@@ -167,8 +167,8 @@ public class Monster extends StatusSprite {
 				if (event == 2) {
 					int x = getLeft() - getScrollX() + projectileOffsets[value][m_variant][0];
 					int y = getTop() + projectileOffsets[value][m_variant][1];
-					int destX = getStage().getTerrorPanel().getLeft() + MathUtil.randomRange(-16, 16);
-					int destY = getStage().getTerrorPanel().getTop() - 32;
+					int destX = getStage().getHero().getLeft() + MathUtil.randomRange(-16, 16);
+					int destY = getStage().getHero().getTop() - 32;
 					BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
 					if (effect == null)
 						break;
@@ -185,8 +185,8 @@ public class Monster extends StatusSprite {
 				if (event == 2) {
 					int x = getLeft() - getScrollX() + projectileOffsets[value][m_variant][0];
 					int y = getTop() + projectileOffsets[value][m_variant][1];
-					int destX = getStage().getTerrorPanel().getLeft() + MathUtil.randomRange(-16, 16);
-					int destY = getStage().getTerrorPanel().getTop() - 32;
+					int destX = getStage().getHero().getLeft() + MathUtil.randomRange(-16, 16);
+					int destY = getStage().getHero().getTop() - 32;
 					BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
 					if (effect == null)
 						break;
@@ -204,8 +204,8 @@ public class Monster extends StatusSprite {
 					break;
 				int x = getLeft() - getScrollX() + projectileOffsets[value][m_variant][0];
 				int y = getTop() + projectileOffsets[value][m_variant][1];
-				int destX = getStage().getTerrorPanel().getLeft() + MathUtil.randomRange(-16, 16);
-				int destY = getStage().getTerrorPanel().getTop() - 32;
+				int destX = getStage().getHero().getLeft() + MathUtil.randomRange(-16, 16);
+				int destY = getStage().getHero().getTop() - 32;
 				BattleSprite effect = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
 				if (effect == null)
 					break;

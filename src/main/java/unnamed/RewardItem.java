@@ -51,7 +51,7 @@ public class RewardItem extends ImageSprite {
                // amount is scaled from a 0..100 range onto the default limit before adding to
                // health.
                healthGain = MathUtil.scale(this.rewardAmount, 100, SaveData.getDefaultLimit());
-               this.owner.getTerrorPanel().setHealth(MathUtil.clampTo(SaveData.getDefaultLimit(), this.owner.getTerrorPanel().getHealth() + healthGain));
+               this.owner.getHero().setHealth(MathUtil.clampTo(SaveData.getDefaultLimit(), this.owner.getHero().getHealth() + healthGain));
                break;
             case 2:
                SaveData.addGem();

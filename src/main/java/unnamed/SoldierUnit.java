@@ -654,8 +654,8 @@ public class SoldierUnit extends StatusSprite {
         // The target is locked on the first shot of a burst. Later shots move 10 px right, for
         // example 100, 110, 120.
         if (subStep == 0) {
-            int tx = getStage().getTerrorPanel().getLeft();
-            int ty = getStage().getTerrorPanel().getTop() - 32;
+            int tx = getStage().getHero().getLeft();
+            int ty = getStage().getHero().getTop() - 32;
             trailX = tx;
             trailY = ty;
         }
@@ -690,8 +690,8 @@ public class SoldierUnit extends StatusSprite {
         int x = getLeft() - getScrollX();
         int y = getTop() - 35;
         // Jitter of up to ±32 px around the panel. This shot also flies faster, at 8 instead of 3.
-        int tx = getStage().getTerrorPanel().getLeft() + MathUtil.randomRange(-32, 32);
-        int ty = getStage().getTerrorPanel().getTop() - 32;
+        int tx = getStage().getHero().getLeft() + MathUtil.randomRange(-32, 32);
+        int ty = getStage().getHero().getTop() - 32;
         BattleSprite shot = BattlePools.spawnBattleEffect(getStage(), 13, x, y);
         if (shot != null) {
             shot.setStage(shotSequence);

@@ -140,8 +140,8 @@ public class SpiderEnemy extends Boss {
 				// coordinates.
 				int fromX = getLeft() + shotOffsets[index][0] - getScrollX();
 				int fromY = getTop() + shotOffsets[index][1];
-				int toX = getStage().getTerrorPanel().getLeft() + MathUtil.randomRange(-64, 64);
-				int toY = getStage().getTerrorPanel().getTop() - 32;
+				int toX = getStage().getHero().getLeft() + MathUtil.randomRange(-64, 64);
+				int toY = getStage().getHero().getTop() - 32;
 				BattleSprite shot = BattlePools.spawnBattleEffect(getStage(), 13, fromX, fromY);
 				// The spawn can return null, and then no shot is fired this frame.
 				if (shot != null) {
@@ -167,7 +167,7 @@ public class SpiderEnemy extends Boss {
 					int fromX = getLeft() - getScrollX() + dropOffsets[i][0];
 					int fromY = getTop() + dropOffsets[i][1];
 					int toX = fromX + (i % 2 == 0 ? -spread : spread);
-					int toY = getStage().getTerrorPanel().getTop() - 32;
+					int toY = getStage().getHero().getTop() - 32;
 					effect = BattlePools.spawnBattleEffect(getStage(), 12, fromX, fromY);
 					if (effect != null) {
 						effect.reset(MathUtil.angle(fromX, fromY, toX, toY), 4, toX, toY);

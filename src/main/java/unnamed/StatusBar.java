@@ -94,7 +94,7 @@ public class StatusBar extends Container {
 
       // HP bar width is the terror panel's health scaled against SaveData.getDefaultLimit() onto
       // at most 136 px.
-      i = MathUtil.scale(this.battleScene.getTerrorPanel().getHealth(), SaveData.getDefaultLimit(), 136);
+      i = MathUtil.scale(this.battleScene.getHero().getHealth(), SaveData.getDefaultLimit(), 136);
       this.hpBar.setSize(i, 21);
    }
 
