@@ -59,7 +59,7 @@ public class AchievementScreen extends Container {
 		painter.translate(-x, -y);
 	}
 
-	public void onAction(int buttons) {
+	public void onKeyPressed(int buttons) {
 		if ((buttons & 0x2004) != 0) {
 			moveLeft();
 		} else if ((buttons & 0x8008) != 0) {

@@ -47,7 +47,7 @@ public class ActivationDialog extends Container implements MenuCallback {
    protected void updateSelf() {
    }
 
-   public void onAction(int buttons) {
+   public void onKeyPressed(int buttons) {
       // Keys are tested as bits: 32 sends, 64 cancels.
       if((buttons & 32) != 0) {
          this.sendSms();

@@ -180,7 +180,7 @@ public class ArmorUpgradeScreen extends Container implements MenuCallback {
     /**
      * Back is checked first, so it wins when several bits are set together.
      */
-    public void onAction(int action) {
+    public void onKeyPressed(int action) {
         if ((action & 0x80000) != 0) {
             goBack();
             return;
@@ -217,7 +217,7 @@ public class ArmorUpgradeScreen extends Container implements MenuCallback {
         }
     }
 
-    public void onStateChange(int state) {
+    public void onKeyReleased(int state) {
     }
 
     public void resetAndLoad() {

@@ -83,7 +83,7 @@ public class BattleScene extends Container implements MenuCallback {
      * Input arrives here only in state 0. In bonus stages, input mode 0 moves the target on the
      * grid instead of selecting slots.
      */
-    public void onTimer(int extra) {
+    public void onKeyHeld(int extra) {
         if (getBattleField().getState() == 0) {
             if (getBattleField().isBonusStage()) {
                 int inputMode = getBattleField().getStageKind();
@@ -184,7 +184,7 @@ public class BattleScene extends Container implements MenuCallback {
     /**
      * Mask 0x4030 covers codes 16, 32 and 16384, the confirm keys for every state except 4 and 0.
      */
-    public void onAction(int extra) {
+    public void onKeyPressed(int extra) {
         int state = getBattleField().getState();
         if (state == 4) {
             switch (extra) {
@@ -325,7 +325,7 @@ public class BattleScene extends Container implements MenuCallback {
         return extra;
     }
 
-    public void onStart() {
+    public void onScreenHidden() {
         // The pause menu opens only while this scene is the root scene's last child. Once a menu is
         // added on top, further calls add nothing.
         if (getBattleField().getState() == 0
@@ -403,7 +403,7 @@ public class BattleScene extends Container implements MenuCallback {
         int state = getBattleField().getState();
         if (state == 4) {
             // The left button opens the shop and the right one opens battle, matching keys 32 and
-            // 64 in onAction.
+            // 64 in onKeyPressed.
             Rect target = new Rect(40, 236, 64, 20);
             if (target.contains(x, y))
                 openShop();

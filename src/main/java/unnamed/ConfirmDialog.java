@@ -72,7 +72,7 @@ public class ConfirmDialog extends Container {
     /**
      * Handles key input: toggles the selection, confirms or cancels.
      */
-    public void onAction(int keys) {
+    public void onKeyPressed(int keys) {
         // toggle selection
         if ((keys & 0x2004) != 0)
             yesSelected = !yesSelected;

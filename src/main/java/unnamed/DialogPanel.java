@@ -156,7 +156,7 @@ public class DialogPanel extends Container {
 	}
 
 	@Override
-	public void onAction(int action) {
+	public void onKeyPressed(int action) {
 		switch( action ) {
 		// These three action codes all advance the dialog, and any other code is ignored.
 		case 16:

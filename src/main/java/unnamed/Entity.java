@@ -167,14 +167,14 @@ public class Entity {
 	public void onHide()				{}		
 	public void onEnter()			    {}	
 	public void onExit()			    {}
-	public void onAction(int id)		{}
-	public void onStateChange(int code) {}
-	public void onTimer(int id)			{}	
+	public void onKeyPressed(int keyCode)	{}
+	public void onKeyReleased(int keyCode)	{}
+	public void onKeyHeld(int keyCode)		{}	
 	public void onTouch(int x, int y)	{}
 	public void onRelease(int x, int y)	{}
 	public void onHover(int x, int y)   {}
 
-	public void onStart() {
+	public void onScreenHidden() {
 	}
 	
 	/**

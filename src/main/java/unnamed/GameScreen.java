@@ -78,10 +78,10 @@ public class GameScreen extends GameCanvas {
                 // mapped code. Kinds 3, 4 and 5 are pointer press, release and drag with x and y.
                 switch (iArr[0]) {
                     case 1:
-                        this.scene.resolveActive().onAction(iArr[1]);
+                        this.scene.resolveActive().onKeyPressed(iArr[1]);
                         break;
                     case 2:
-                        this.scene.resolveActive().onStateChange(iArr[1]);
+                        this.scene.resolveActive().onKeyReleased(iArr[1]);
                         break;
                     case 3:
                         this.scene.resolveActive().onTouch(iArr[1], iArr[2]);
@@ -100,19 +100,19 @@ public class GameScreen extends GameCanvas {
             // each read clears the keys pressed since the last one.
             int keyStates = getKeyStates();
             if ((keyStates & 256) == 256) {
-                this.scene.resolveActive().onTimer(16);
+                this.scene.resolveActive().onKeyHeld(16);
             }
             if ((keyStates & 2) == 2) {
-                this.scene.resolveActive().onTimer(1);
+                this.scene.resolveActive().onKeyHeld(1);
             }
             if ((keyStates & 64) == 64) {
-                this.scene.resolveActive().onTimer(2);
+                this.scene.resolveActive().onKeyHeld(2);
             }
             if ((keyStates & 4) == 4) {
-                this.scene.resolveActive().onTimer(4);
+                this.scene.resolveActive().onKeyHeld(4);
             }
             if ((keyStates & 32) == 32) {
-                this.scene.resolveActive().onTimer(8);
+                this.scene.resolveActive().onKeyHeld(8);
             }
             // The overlay times update (U) and draw (R) separately.
             if (debugOverlay) {
@@ -148,7 +148,7 @@ public class GameScreen extends GameCanvas {
         Scene scene2 = this.scene;
         if (scene2 != null) {
             // Only the topmost child is told.
-            scene2.getChild(scene2.getChildCount() - 1).onStart();
+            scene2.getChild(scene2.getChildCount() - 1).onScreenHidden();
         }
         MusicPlayer.getInstance().stop();
     }

@@ -52,7 +52,7 @@ public class HelpScreen extends Container {
 	 * The paging keys act only on tab 0. The close mask also resets UiDraw's scroll state after
 	 * leaving the scene.
 	 */
-	public void onAction(int buttons) {
+	public void onKeyPressed(int buttons) {
 		if ((buttons & 0x8008) != 0) {
 			if (tab == 0)
 				nextPage();
@@ -65,7 +65,7 @@ public class HelpScreen extends Container {
 		}
 	}
 
-	public void onStateChange(int state) {
+	public void onKeyReleased(int state) {
 	}
 
 	public void paintPage(Painter painter, int offsetX, int offsetY) {

@@ -91,7 +91,7 @@ public class IntroScreen extends Container {
 		}
 	}
 
-	public void onAction(int button) {
+	public void onKeyPressed(int button) {
 		if (this.stage == 3) {
 			// The mask covers 16, 32 and 16384, the codes TitleScreen treats as select. 64 means
 			// no.

@@ -33,7 +33,7 @@ public class MessageBanner extends Container {
         }
     }
 
-    public void onAction(int action) {
+    public void onKeyPressed(int action) {
         dismiss();
     }
 

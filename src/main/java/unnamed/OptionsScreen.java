@@ -18,7 +18,7 @@ public class OptionsScreen extends Container
 		g.drawString("返回", 238, 318, 40);
 	}
 
-	public void onAction(int buttons)
+	public void onKeyPressed(int buttons)
 	{
 		if ((buttons & 0x4030) != 0)
 			toggleMusic();

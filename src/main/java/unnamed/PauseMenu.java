@@ -27,7 +27,7 @@ public class PauseMenu extends Container implements MenuCallback
 	}
 	
 	@Override
-	public void onAction(int type)
+	public void onKeyPressed(int type)
 	{
 		// Moving up from the first item wraps to the last. scrollTop stays unchanged because all
 		// items fit in visibleCount.
@@ -75,7 +75,7 @@ public class PauseMenu extends Container implements MenuCallback
 	}
 
 	@Override
-	public void onStateChange(int state)
+	public void onKeyReleased(int state)
 	{
 	}
 

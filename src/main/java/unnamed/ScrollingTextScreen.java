@@ -88,7 +88,7 @@ public class ScrollingTextScreen extends Container {
 
    }
 
-   public void onAction(int buttons) {
+   public void onKeyPressed(int buttons) {
       // The key skip needs exactly 32 and works only on screen 0. Touching OK finishes either
       // screen.
       if(this.screenIndex == 0 && buttons == 32) {

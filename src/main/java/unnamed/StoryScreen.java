@@ -100,7 +100,7 @@ public class StoryScreen extends Container {
 	protected void updateSelf() {
 	}
 
-	public void onAction(int action) {
+	public void onKeyPressed(int action) {
 		if ((action & 0x4030) != 0) {
 			startStage();
 		}

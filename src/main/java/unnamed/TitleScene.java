@@ -14,7 +14,7 @@ public class TitleScene extends MessageBanner {
 		this.counter = counter;
 	}
 
-	public void onAction(int action) {
+	public void onKeyPressed(int action) {
 	}
 
 	public void onTouch(int x, int y) {

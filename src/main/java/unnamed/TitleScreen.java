@@ -104,7 +104,7 @@ public class TitleScreen extends Container implements MenuCallback {
 	 * Codes are matched exactly, so a value with several bits set selects nothing, unlike
 	 * IntroScreen's mask.
 	 */
-	public void onAction(int button) {
+	public void onKeyPressed(int button) {
 		switch (button) {
 		case 4:
 		case 8192:
@@ -121,7 +121,7 @@ public class TitleScreen extends Container implements MenuCallback {
 		}
 	}
 
-	public void onStateChange(int state) {
+	public void onKeyReleased(int state) {
 	}
 
 	public void activateItem(int index) {

@@ -45,7 +45,7 @@ public class TutorialPanel extends Container {
 	}
 
 	@Override
-	public void onAction(int action) {
+	public void onKeyPressed(int action) {
 	}
 
 }
