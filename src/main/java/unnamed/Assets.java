@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Image;
  */
 public class Assets {
 	public static AnimatedSprite load(String key) {
-		return Entity.EMPTY_STYLE.getReadyData(key);
+		return Entity.RESOURCES.getReadyData(key);
 	}
 
 	public static Image getImage(String key) {
-		return Entity.EMPTY_STYLE.getImage(key);
+		return Entity.RESOURCES.getImage(key);
 	}
 }

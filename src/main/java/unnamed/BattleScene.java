@@ -192,7 +192,7 @@ public class BattleScene extends Container implements MenuCallback {
                     GameScreen.getInstance().getScene().addChild(new ActivationDialog(this, 3));
                     break;
                 case 64:
-                    Entity.EMPTY_STYLE.clearAll();
+                    Entity.RESOURCES.clearAll();
                     GameScreen.getInstance().getScene().removeAllChildren();
                     GameScreen.getInstance().getScene().addChild(new ArmorUpgradeScreen());
                     break;
@@ -361,7 +361,7 @@ public class BattleScene extends Container implements MenuCallback {
     }
 
     public void openBattle() {
-        Entity.EMPTY_STYLE.clearAll();
+        Entity.RESOURCES.clearAll();
         GameScreen.getInstance().getScene().removeAllChildren();
         GameScreen.getInstance().getScene().addChild(new ArmorUpgradeScreen());
     }
@@ -388,7 +388,7 @@ public class BattleScene extends Container implements MenuCallback {
     }
 
     public void endTurn() {
-        Entity.EMPTY_STYLE.clearAll();
+        Entity.RESOURCES.clearAll();
         // Both branches clear the scene before adding the next screen.
         if (SaveData.stage == 1 && PurchaseDialog.scratchBytes[0] < PurchaseDialog.itemTable[0][0]) {
             GameScreen.getInstance().getScene().removeAllChildren();

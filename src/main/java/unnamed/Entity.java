@@ -6,7 +6,7 @@ package unnamed;
  */
 public class Entity {
 	
-	public static final ResourceCache EMPTY_STYLE = new ResourceCache();
+	public static final ResourceCache RESOURCES = new ResourceCache();
 
 	// the parent scene that this entity is attached to
 	private Container scene = null;

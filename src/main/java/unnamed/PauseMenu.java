@@ -133,7 +133,7 @@ public class PauseMenu extends Container implements MenuCallback
 		// The scene is cleared before the title is added, so the title screen is the only child.
 		MusicPlayer.getInstance().stop();
 		GameScreen.getInstance().getScene().removeAllChildren();
-		Entity.EMPTY_STYLE.clearAll();
+		Entity.RESOURCES.clearAll();
 		System.gc();
 		GameScreen.getInstance().getScene().addChild(new TitleScreen(0));
 	}

@@ -397,7 +397,7 @@ public class StageScene extends ShakeSprite {
                this.checkAchievements();
                this.computeScore();
                if (!this.isPassed()) {
-                  Entity.EMPTY_STYLE.clearAll();
+                  Entity.RESOURCES.clearAll();
                }
             }
             break;
